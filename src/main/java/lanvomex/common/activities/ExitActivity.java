@@ -1,0 +1,183 @@
+package lanvomex.common.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import ab.BaseActivity;
+
+import com.google.android.gms.internal.ads.l5_2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.net.URL;
+
+import jb.Prefs;
+import jb.Utils;
+
+import sanatan.hindi.lanvomex.R;
+
+import t2.l_2;
+
+import za.AdConstants;
+import za.LanvomexApp;
+
+public class ExitActivity extends BaseActivity {
+
+  public static final int DEFAULT_VALUE = 0;
+
+  public View.OnClickListener clickListener;
+  public String redirectUrl;
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_exit);
+    // Get the advt URL, image and text of advt and load the advt
+    String imageUrl = AdConstants.exitAdImageUrl;
+    String onClickUrlFileName = AdConstants.exitAdClickUrl;
+
+    ImageView image = (ImageView) findViewById(R.id.exit_image);
+
+    // Both cached ad files are read from this directory, which is created if it does not exist.
+    File mediaStorageDir = Utils.getStorageDir(context);
+
+    if (!mediaStorageDir.exists()) {
+      mediaStorageDir.mkdirs();
+    }
+
+    String fileName = Utils.getFileNameFromUrl(onClickUrlFileName);
+    File onClickURLAdvertFile = new File(mediaStorageDir, fileName);
+
+    if (onClickURLAdvertFile.exists()) {
+      l5_2.d("ExitActivity", "Exit Ad onClickURL File exists !!");
+
+      // If I am in this block..text file exists..read text from it...
+      try {
+        // Reads the cached click URL. The reader is closed only on the non-empty path, and any
+        // read error leaves redirectUrl null.
+        BufferedReader br = new BufferedReader(
+            new FileReader(onClickURLAdvertFile));
+        String line;
+        StringBuilder sb = new StringBuilder();
+        String ls = System.getProperty("line.separator");
+        while ((line = br.readLine()) != null) {
+          sb.append(line);
+          sb.append(ls);
+        }
+        String texts = sb.toString();
+        // Every line gets a separator appended, so the text is never empty or "EMPTY" once at
+        // least one line has been read.
+        if (texts != null && !"".equalsIgnoreCase(texts)
+            && !"EMPTY".equalsIgnoreCase(texts)) {
+          // remove the last line separator char
+          sb.deleteCharAt(sb.length() - 1);
+          br.close();
+          redirectUrl = sb.toString();
+        } else {
+          redirectUrl = "EMPTY";
+        }
+        l5_2.d("ExitActivity",
+            "Exit Advt onClickURL from text file is " + redirectUrl);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else {
+      l5_2.d("ExitActivity", "Exit Ad onClickURL File does NOT exists !!");
+      String advtUrl = getString(R.string.advt_redirect_url);
+      l5_2.d("ExitActivity", "advt url is " + advtUrl);
+      // Because of the || operator, any string resource other than "EMPTY" is accepted as the URL.
+      if (advtUrl != null && "".equalsIgnoreCase(advtUrl)
+          || !"EMPTY".equalsIgnoreCase(advtUrl)) {
+        redirectUrl = advtUrl;
+      } else {
+        redirectUrl = "EMPTY";
+      }
+    }
+
+    String fileNameFromURL = Utils.getFileNameFromUrl(imageUrl);
+    File imageFile = new File(mediaStorageDir, fileNameFromURL);
+    // Uses the cached ad image when it is present, otherwise the bundled default image.
+    if (imageFile.exists()) {
+      Uri imageURI = Uri.fromFile(imageFile);
+      com.bumptech.glide.Glide.c(this)
+          .c(this)
+          .m(imageURI)
+          .g(l_2.a)
+          .u()
+          .p(1000, Integer.MIN_VALUE).B(image);
+    } else {
+      com.bumptech.glide.Glide.c(this)
+          .c(this)
+          .o(R.drawable.exit_default_ad)
+          .g(l_2.a)
+          .u()
+          .p(1000, Integer.MIN_VALUE)
+          .B(image);
+      // Also update the Prefs file with the MD5 checksum value
+      Prefs.putString(context, "md5_" + fileNameFromURL, "000000");
+      if (redirectUrl == null) {
+        redirectUrl = getString(R.string.advt_redirect_url);
+      }
+    }
+
+    l5_2.d("ExitActivity", "Exit Advt onClickURL is " + redirectUrl);
+
+    clickListener = new View.OnClickListener() {
+
+      @Override
+      public void onClick(View view) {
+        LanvomexApp.logEvent("ExitPage Advt Click");
+        Utils.playClickEffect(view);
+
+        final int id = DEFAULT_VALUE;
+        l5_2.d("ExitActivity", "Exit page advt clicked !!!");
+        final String url = redirectUrl;
+        boolean result = true;
+        try {
+          // Acts only as a validity check: a malformed or null URL leads to the "INVALID URL"
+          // message instead of opening a view intent.
+          new URL(url).toURI();
+
+          result = true;
+
+        } catch (Exception e) {
+          result = false;
+        }
+        if (result == true) {
+          Intent intent = new Intent(Intent.ACTION_VIEW);
+          intent.setData(Uri.parse(url));
+          ExitActivity.this.startActivity(intent);
+        } else {
+          l5_2.l(context, "INVALID URL");
+        }
+      }
+    };
+    String url = redirectUrl;
+    // The image is clickable only when a real URL exists; with "EMPTY", plain exit text is shown
+    // instead.
+    if (url != null && !url.isEmpty() && !"EMPTY".equalsIgnoreCase(redirectUrl)) {
+      image.setOnClickListener(clickListener);
+      l5_2.k(this, R.string.exitImageClickText);
+    } else if ("EMPTY".equals(redirectUrl)) {
+      // Click URL not available..show exit text
+      l5_2.k(this, R.string.exitText);
+    }
+  }
+
+  @Override
+  public final void onBackPressed() {
+    super.onBackPressed();
+    l5_2.e();
+  }
+
+  @Override
+  public final void onPause() {
+    super.onPause();
+    // The exit screen finishes as soon as it loses the foreground.
+    finish();
+  }
+}

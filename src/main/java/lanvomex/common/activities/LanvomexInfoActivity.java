@@ -1,0 +1,188 @@
+package lanvomex.common.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.e0_2;
+
+import app.AdConstants;
+import app.LanvomexApp;
+
+import base.BaseActivity;
+import base.InfoConsentDialogListener;
+
+import com.google.android.gms.internal.ads.l5_2;
+
+import fragments.PanchangInfoFragment;
+
+import interfaces.LastLocationCallback;
+
+import permissioncheck.PermissionCheck;
+import permissionrequest.PermissionRequester;
+
+import sanatan.hindi.lanvomex.R;
+
+import utils.LocationHelper;
+import utils.Prefs;
+import utils.Utils;
+
+public class LanvomexInfoActivity extends BaseActivity {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public void checkLocationPermission(final Activity activity) {
+        final Context context = LanvomexApp.getAppContext();
+        int locationPermissionCoarse = PermissionCheck.check(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int locationPermissionFine = PermissionCheck.check(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (locationPermissionCoarse == PackageManager.PERMISSION_GRANTED
+                && locationPermissionFine == PackageManager.PERMISSION_GRANTED) {
+            l5_2.d("LanvomexInfoActivity", "Location Permission granted already!!");
+            boolean isLocationEnabled = Utils.isLocationEnabled(context);
+            l5_2.d("LanvomexInfoActivity", "inside LanvomexInfoActivity isLocationEnabled?  " + isLocationEnabled);
+
+            /**
+             * Check if device location service(GPS) is enabled and
+             * get the last known location.
+             */
+            if (isLocationEnabled) {
+                new LocationHelper().requestLastLocation(this, new LastLocationCallback() {
+                    @Override
+                    public void onReceiveLastLocation(Location location) {
+                        l5_2.d("LanvomexInfoActivity", "onReceiveLastLocation Location= " + location);
+                        if (location != null) {
+                            double latitude = location.getLatitude();
+                            double longitude = location.getLongitude();
+                            Prefs.putString(context, "latitude", latitude + "");
+                            Prefs.putString(context, "longitude", longitude + "");
+                            l5_2.d("LanvomexInfoActivity", "User Location Latitude=" + latitude);
+                            l5_2.d("LanvomexInfoActivity", "User Location Longitude= " + longitude);
+                            final e0_2 supportFragmentManager = C();
+                            PanchangInfoFragment fragment = (PanchangInfoFragment) supportFragmentManager.E("lanvomex_info_fragment");
+                            // Reload the shown fragment with the new location
+                            if (fragment != null && null != fragment.rootView) {
+                                fragment.loadLanvomex();
+                                fragment.updateViews();
+                            }
+                        }
+                    }
+                });
+
+            } else if (!isLocationEnabled && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "latitude"))
+                    && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "longitude"))) {
+                l5_2.d("LanvomexInfoActivity", "Please enable your device location");
+                l5_2.m(this, "Please enable your device location");
+            }
+        } else {
+            //If permission is not granted for location
+            l5_2.d("LanvomexInfoActivity", "Location Permission requesting from user... ");
+
+            l5_2.d("LanvomexInfoActivity", "RequestPermissions dialog shown to user...");
+            // Permission request logic
+            PermissionRequester.request(activity,
+                    new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                    99);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lanvomex_info_activity);
+        Toolbar mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
+        H(mainToolbar);
+
+        if (null != G()){
+            G().n(true);
+            G().o();
+        }
+
+        Utils.applyTheme(this);
+
+        Bundle b = getIntent().getExtras();
+        String dateString = null;
+        if (b != null) {
+            dateString = b.getString("event_key");
+        }
+
+        int currentYear = b != null ? b.getInt("selected_year") : DEFAULT_VALUE;
+        int currentMonth = b != null ? b.getInt("selected_month") : DEFAULT_VALUE;
+        int currentDate = b != null ? b.getInt("selected_date") : DEFAULT_VALUE;
+
+        PanchangInfoFragment lanvomexInfoFragment = PanchangInfoFragment.newInstance(currentDate, currentMonth, currentYear);
+
+        e0_2 fragmentManager = C();
+        androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragmentManager);
+
+        fragTransaction.f(R.id.container, lanvomexInfoFragment, "lanvomex_info_fragment");
+        fragTransaction.j();
+
+        final String LOC_CONSENT_PREF = AdConstants.LOC_CONSENT_PREF;
+
+        boolean locConsentShownPref = Prefs.getBoolean(this, LOC_CONSENT_PREF);
+        l5_2.d("LanvomexInfoActivity", "locConsentShownPref is" + locConsentShownPref);
+
+        // if Consent key not set before: show ALERT dialog asking user to Consent for using device location
+        if (!locConsentShownPref) {
+            l5_2.d("LanvomexInfoActivity", "inside if locConsentShownPref for first time");
+
+            String locDialogTitle = getResources().getString(R.string.locDiaLogTitle);
+            String locDialogText = getResources().getString(R.string.locDiaLogText);
+
+            new AlertDialog.Builder(this)
+                    .setIcon(R.drawable.ic_action_info)
+                    .setTitle(locDialogTitle)
+                    .setMessage(locDialogText)
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.allow, new InfoConsentDialogListener(this))
+                    .show();
+            Prefs.putBoolean(this, LOC_CONSENT_PREF, true);
+        } else if (locConsentShownPref) {
+            l5_2.d("LanvomexInfoActivity", "inside else locConsentShownPref for subsequent time");
+            checkLocationPermission(this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+
+        switch (requestCode) {
+
+            case 99: {
+
+                // If permission is granted
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                    l5_2.d("LanvomexInfoActivity", "Permission Allowed");
+
+                    checkLocationPermission(this);
+
+                } else {
+                    l5_2.d("LanvomexInfoActivity", "Permission Denied");
+                }
+            }
+            break;
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
