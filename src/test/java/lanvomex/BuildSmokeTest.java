@@ -1,0 +1,2 @@
+package lanvomex;
+public class BuildSmokeTest { @org.junit.Test public void t() {} }
