@@ -5,9 +5,10 @@ import errors.Results
 import messaging.MessageHandler
 import reply.Reply
 import result.EmptyResult
+import app.channel.FlutterError as ErrorInfo
 
 // A list reply of at most one element counts as success; a longer one carries [code, message, details].
-class ChannelMessageHandler(val callback: Reply, val channelName: String, val kind: Int) : MessageHandler {
+class ChannelMessageHandler(val callback: Reply, val channelName: String, val kind: Int) : MessageHandler<Any?> {
     /**
      * Every delivered reply is decoded the same way whatever kind is: a list of at most one
      * element goes to iJ.v with EmptyResult, a longer list becomes an error built from its first

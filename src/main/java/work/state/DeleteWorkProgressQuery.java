@@ -1,13 +1,13 @@
 package work.state;
 
-import database.Database;
-import statement.SharedStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteWorkProgressQuery extends SharedStatement {
+public final class DeleteWorkProgressQuery extends SharedSQLiteStatement {
 
 	public final int variant;
 
-	public DeleteWorkProgressQuery(Database db, int variant) {
+	public DeleteWorkProgressQuery(RoomDatabase db, int variant) {
 		super(db);
 		this.variant = variant;
 	}

@@ -1,7 +1,7 @@
 package work.state;
 
-import common.Preconditions;
-import data.WorkData;
+import androidx.work.Data;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Progress data recorded for one unit of work, identified by its workSpecId.
@@ -9,14 +9,14 @@ import data.WorkData;
 public final class WorkProgressEntry {
     public final String workSpecId;
 
-    public final WorkData progress;
+    public final Data progress;
 
     /**
      * Both values are required; a null argument fails at construction.
      */
-    public WorkProgressEntry(String workSpecId, WorkData progress) {
-        Preconditions.checkParameterNotNull(workSpecId, "workSpecId");
-        Preconditions.checkParameterNotNull(progress, "progress");
+    public WorkProgressEntry(String workSpecId, Data progress) {
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(progress, "progress");
 
         this.workSpecId = workSpecId;
         this.progress = progress;
