@@ -5,9 +5,10 @@ import android.util.Log;
 
 import db.ReminderDao;
 
-import l1.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class ReminderDatabase extends t_2 {
+public abstract class ReminderDatabase extends RoomDatabase {
     public abstract ReminderDao reminderDao();
 
     /**
@@ -18,7 +19,17 @@ public abstract class ReminderDatabase extends t_2 {
 
     public static final Companion companion = new Companion();
 
+    /** The form ReminderReceiver calls; the same instance as companion.getDatabase. */
+    public static ReminderDatabase getInstance(Context context) {
+        return companion.getDatabase(context);
+    }
+
     public static final class Companion {
+        /** The form LanvomexInfo2Activity calls; the same instance as companion.getDatabase. */
+        public static ReminderDatabase getInstance(Context context) {
+            return companion.getDatabase(context);
+        }
+
         /**
          * Builds the database named "reminderdb" on the first call and returns the stored instance
          * on later calls.
@@ -27,9 +38,11 @@ public abstract class ReminderDatabase extends t_2 {
             Log.d("==============", "getDatabase: called ");
             if (instance == null) {
                 synchronized (this) {
-                    t_2.a_2 builder = androidx.navigation.t_2.d(context, ReminderDatabase.class, "reminderdb");
-                    builder.j = true;
-                    instance = (ReminderDatabase) builder.b();
+                    if (instance == null) {
+                    RoomDatabase.Builder<ReminderDatabase> builder = Room.databaseBuilder(context, ReminderDatabase.class, "reminderdb");
+                    builder.allowMainThreadQueries();
+                    instance = (ReminderDatabase) builder.build();
+                    }
                 }
             }
             ReminderDatabase reminderDatabase = instance;

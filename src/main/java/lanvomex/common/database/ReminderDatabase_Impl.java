@@ -9,14 +9,20 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l1.e_2;
-import l1.l_2;
-import l1.u;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
  * Sets up the reminderlist table schema and hands out one shared ReminderDao per database object.
@@ -25,117 +31,134 @@ public final class ReminderDatabase_Impl extends ReminderDatabase {
     public volatile ReminderDaoImpl _reminderDao;
 
     @Override
-    public final p1.c_2 e(final e_2 config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         // The first string passed at the end of this call must equal the hash written into
         // room_master_table below. Change both together with the CREATE statement and the map in
         // g.
-        final u _openCallback = new u(config, new u.a_2(1) {
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public final void a(final q1.c_2 _db) {
+            public final void createAllTables(final SupportSQLiteDatabase _db) {
                 // Every column is NOT NULL. The map in g must list the same five columns.
-                _db.h("CREATE TABLE IF NOT EXISTS `reminderlist` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `date` TEXT NOT NULL, `time` TEXT NOT NULL, `isShow` INTEGER NOT NULL)");
-                _db.h("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `reminderlist` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT NOT NULL, `date` TEXT NOT NULL, `time` TEXT NOT NULL, `isShow` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Row 42 holds the schema hash. INSERT OR REPLACE keeps it a single row.
-                _db.h("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e08bf57ffaf9845ce038b6b1361789bd')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'e08bf57ffaf9845ce038b6b1361789bd')");
             }
 
             @Override
-            public final void b(final q1.c_2 _db) {
+            public final void dropAllTables(final SupportSQLiteDatabase _db) {
                 // Dropping the table discards every stored reminder.
-                _db.h("DROP TABLE IF EXISTS `reminderlist`");
-                final List<? extends l1.t_2.b_2> _callbacks = ReminderDatabase_Impl.this.f;
+                _db.execSQL("DROP TABLE IF EXISTS `reminderlist`");
+                final List<? extends RoomDatabase.Callback> _callbacks = ReminderDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (final l1.t_2.b_2 _callback : _callbacks) {
-                        _callback.getClass();
+                    for (final RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onDestructiveMigration(_db);
                     }
                 }
             }
 
             @Override
-            public final void e() {}
+            public final void onPostMigrate(final SupportSQLiteDatabase _db) {}
 
             @Override
-            public final void f(final q1.c_2 _db) {
-                e.a_2.e(_db);
+            public final void onPreMigrate(final SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public final void c(final q1.c_2 _db) {
-                final List<? extends l1.t_2.b_2> _callbacks = ReminderDatabase_Impl.this.f;
+            public final void onCreate(final SupportSQLiteDatabase _db) {
+                final List<? extends RoomDatabase.Callback> _callbacks = ReminderDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (final l1.t_2.b_2 _callback : _callbacks) {
-                        _callback.getClass();
+                    for (final RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public final void d(final q1.c_2 _db) {
+            public final void onOpen(final SupportSQLiteDatabase _db) {
                 // _db is stored before l and the callbacks receive it.
-                ReminderDatabase_Impl.this.a = _db;
-                ReminderDatabase_Impl.this.l(_db);
-                final List<? extends l1.t_2.b_2> _callbacks = ReminderDatabase_Impl.this.f;
+                ReminderDatabase_Impl.this.mDatabase = _db;
+                ReminderDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                final List<? extends RoomDatabase.Callback> _callbacks = ReminderDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (final l1.t_2.b_2 _callback : _callbacks) {
-                        _callback.a(_db);
+                    for (final RoomDatabase.Callback _callback : _callbacks) {
+                        _callback.onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public final l1.u.b_2 g(final q1.c_2 _db) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(final SupportSQLiteDatabase _db) {
                 // There are 5 entries. The last flag is true for all of them, matching the NOT
                 // NULL on every column.
-                final HashMap<String, n1.a_2.a_3> _columnsReminderlist = new HashMap<String, n1.a_2.a_3>(5);
-                _columnsReminderlist.put("id", new n1.a_2.a_3(1, 1, "id", "INTEGER", null, true));
-                _columnsReminderlist.put("title", new n1.a_2.a_3(0, 1, "title", "TEXT", null, true));
-                _columnsReminderlist.put("date", new n1.a_2.a_3(0, 1, "date", "TEXT", null, true));
-                _columnsReminderlist.put("time", new n1.a_2.a_3(0, 1, "time", "TEXT", null, true));
-                _columnsReminderlist.put("isShow", new n1.a_2.a_3(0, 1, "isShow", "INTEGER", null, true));
+                final HashMap<String, TableInfo.Column> _columnsReminderlist = new HashMap<String, TableInfo.Column>(5);
+                _columnsReminderlist.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsReminderlist.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsReminderlist.put("date", new TableInfo.Column("date", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsReminderlist.put("time", new TableInfo.Column("time", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+                _columnsReminderlist.put("isShow", new TableInfo.Column("isShow", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
                 final HashSet _foreignKeysReminderlist = new HashSet(0);
                 final HashSet _indicesReminderlist = new HashSet(0);
-                final n1.a_2 _infoReminderlist = new n1.a_2("reminderlist", _columnsReminderlist, _foreignKeysReminderlist, _indicesReminderlist);
-                final n1.a_2 _existingReminderlist = n1.a_2.a(_db, "reminderlist");
+                final TableInfo _infoReminderlist = new TableInfo("reminderlist", _columnsReminderlist, _foreignKeysReminderlist, _indicesReminderlist);
+                final TableInfo _existingReminderlist = TableInfo.read(_db, "reminderlist");
                 // On a mismatch, the result carries the expected and found descriptions and a
                 // false flag.
                 if (!_infoReminderlist.equals(_existingReminderlist)) {
-                    return new u.b_2("reminderlist(lanvomex.common.models.ReminderEntity).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "reminderlist(lanvomex.common.models.ReminderEntity).\n"
                             + " Expected:\n" + _infoReminderlist + "\n"
-                            + " Found:\n" + _existingReminderlist, false);
+                            + " Found:\n" + _existingReminderlist);
                 }
-                return new u.b_2(null, true);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "e08bf57ffaf9845ce038b6b1361789bd", "3ecf90d1e3124faa1e07cba6b1a98dd2");
-        final Context _context = config.a;
-        final p1.c_2.b_2 _sqliteConfig = new p1.c_2.b_2(_context, config.b, _openCallback, false);
-        final p1.c_2 _helper = config.c.b(_sqliteConfig);
+        final Context _context = config.context;
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(config.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public final l_2 d() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowsHashMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTablesHashMap = new HashMap<String, Set<String>>(0);
         // Only reminderlist is listed. A new table must be added here too.
         final String[] existingTables = new String[]{"reminderlist"};
-        return new l_2(this, _shadowsHashMap, _viewTablesHashMap, existingTables);
+        return new InvalidationTracker(this, _shadowsHashMap, _viewTablesHashMap, existingTables);
     }
 
     @Override
-    public final List f(final LinkedHashMap autoMigrationSpecs) {
-        return Arrays.asList(new m1.a_2[0]);
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+        return Arrays.asList(new Migration[0]);
     }
 
     @Override
-    public final Set<Class<Object>> h() {
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet<>();
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> i() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(ReminderDao.class, Collections.emptyList());
         return _typeConvertersMap;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        assertNotMainThread();
+        final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
+        try {
+            beginTransaction();
+            _db.execSQL("DELETE FROM `reminderlist`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override
