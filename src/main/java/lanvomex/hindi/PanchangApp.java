@@ -1,6 +1,6 @@
 package lanvomex.hindi;
 
-import core.AdConstants;
+import app.AdConstants;
 
 import links.PanchangUrls;
 
@@ -8,12 +8,12 @@ import lanvomex.hindi.activities.DashboardActivity;
 
 import sanatan.hindi.lanvomex.activity.DateTithiWidgetProvider;
 
-import support.AppInitializer;
+import util.AppInitializer;
 
 /**
  * Hindi edition settings, written into the static PanchangUrls and AdConstants fields.
  */
-public class PanchangApp extends core.PanchangApp {
+public class PanchangApp extends za.LanvomexApp {
 	
 	@Override
 	public final void setupAppConfig() {

@@ -1,2 +1,0 @@
-package lanvomex;
-public class BuildSmokeTest { @org.junit.Test public void t() {} }
