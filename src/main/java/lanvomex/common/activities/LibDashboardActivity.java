@@ -34,8 +34,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -49,17 +49,11 @@ import database.DbHelper;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.l5_2;
 import com.google.android.gms.internal.ads.y9_2;
-import com.google.android.gms.internal.measurement.l2_2;
-import com.google.android.gms.internal.measurement.z1_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import drawer.DrawerToggle;
-
-import ads.AdProvider;
-
-import preference.PrefsStore;
+import gb.AdProvider;
 
 import advert.InterstitialUnit;
 
@@ -74,14 +68,12 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import text.TextFormatter;
-
 import util.AppInitializer;
-import util.DateUtils;
+import jb.DateUtils;
 import util.DialogMenu;
 import util.FeedReader;
-import util.Prefs;
-import util.Utils;
+import jb.Prefs;
+import jb.Utils;
 
 import feed.FeedClient;
 import feed.FeedDatabase;
@@ -90,29 +82,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionGroups;
-
-import permissionrequest.PermissionChain;
-import permissionrequest.PermissionRequester;
-import permissionrequest.PermissionStepA;
-import permissionrequest.PermissionStepB;
-import permissionrequest.PermissionStepC;
-import permissionrequest.PermissionStepD;
-import permissionrequest.PermissionStepE;
-import permissionrequest.PermissionStepF;
-import permissionrequest.PermissionStepG;
+import com.permissionx.guolindev.PermissionX;
 
 import callback.PermissionResultCallback;
 
-import collection.EmptyList;
-import collection.ListUtils;
-
 import app.AdConstants;
-import app.LanvomexApp;
+import za.LanvomexApp;
 
 import sanatan.hindi.lanvomex.R;
 
-public abstract class LibDashboardActivity extends BaseActivity implements NavigationView.a_2 {
+public abstract class LibDashboardActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     //Common Drawer stuff
 
@@ -179,7 +158,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
     public int spanCount = 1;
     public int columnCount = 1;
     public FirebaseAnalytics firebaseAnalytics;
-    public DrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
     public Toolbar toolbar;
     public TextView dateView;
     public TextView monthView;
@@ -260,10 +239,10 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
             // store share app message
             Prefs.putString(this,
                     "SHAREAPPMSG",
-                    DateUtils.normalizeText(BaseActivity.remoteConfig.f("lanvomex_app_share_msg")));
+                    DateUtils.cleanText(BaseActivity.remoteConfig.f("lanvomex_app_share_msg")));
             l5_2.d(TAG, "Shared pref shareappmsg " + Prefs.getString(this, "SHAREAPPMSG"));
         } else {
-            SharedPreferences sharedPrefs = PrefsStore.getPreferences(this);
+            SharedPreferences sharedPrefs = Prefs.getPrefs(this);
             // The default of -1 means that with no stored value the check below never shows the
             // update dialog, since a version code is never negative.
             newAppVersion = sharedPrefs.getInt(newVersionKey, -1);
@@ -273,22 +252,19 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         // compare the 2 And pop up
         if (newAppVersion > currAppVersion) {
             // Show a popup to update app
-            b_2.a_2 uDialog = new b_2.a_2(LibDashboardActivity.this);
-            AlertController.b_2 AlertParams = uDialog.a;
-            AlertParams.e = AlertParams.a.getText(R.string.update_required);
-            AlertParams.c = R.drawable.ic_action_info;
-            AlertParams.g = AlertParams.a.getText(R.string.update_msg);
-            AlertParams.l = false;
+            AlertDialog.Builder uDialog = new AlertDialog.Builder(LibDashboardActivity.this);
+            uDialog.setTitle(R.string.update_required);
+            uDialog.setIcon(R.drawable.ic_action_info);
+            uDialog.setMessage(R.string.update_msg);
+            uDialog.setCancelable(false);
             DialogInterface.OnClickListener uDialogOnClickListener = new UpdateOnClickListener(this);
-            AlertParams.h = AlertParams.a.getText(R.string.update);
-            AlertParams.i = uDialogOnClickListener;
+            uDialog.setPositiveButton(R.string.update, uDialogOnClickListener);
             DialogInterface.OnClickListener eDLgOnClickListener = new ExitOnClickListener(this);
-            AlertParams.j = AlertParams.a.getText(R.string.exit);
-            AlertParams.k = eDLgOnClickListener;
+            uDialog.setNegativeButton(R.string.exit, eDLgOnClickListener);
             // Don't show a dialog on an activity that is already finishing, because its window may
             // be going away.
             if (!isFinishing()) {
-                uDialog.a().show();
+                uDialog.create().show();
             }
         }
 
@@ -298,17 +274,15 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
             String advtDiaLogTitle = getResources().getString(R.string.advtDiaLogTitle);
             String advtDiaLogText = getResources().getString(R.string.advtDiaLogText);
 
-            b_2.a_2 dialog = new b_2.a_2(LibDashboardActivity.this);
-            AlertController.b_2 alertDialogParams = dialog.a;
-            alertDialogParams.c = R.drawable.ic_action_info;
-            alertDialogParams.e = advtDiaLogTitle;
-            alertDialogParams.g = advtDiaLogText;
-            alertDialogParams.l = false;
+            AlertDialog.Builder dialog = new AlertDialog.Builder(LibDashboardActivity.this);
+            dialog.setIcon(R.drawable.ic_action_info);
+            dialog.setTitle(advtDiaLogTitle);
+            dialog.setMessage(advtDiaLogText);
+            dialog.setCancelable(false);
             DialogInterface.OnClickListener onOKOnClickListener = new HelpOnClickListener(this);
-            alertDialogParams.h = alertDialogParams.a.getText(R.string.ok);
-            alertDialogParams.i = onOKOnClickListener;
+            dialog.setPositiveButton(R.string.ok, onOKOnClickListener);
             if (!isFinishing()) {
-                dialog.a().show();
+                dialog.create().show();
             }
             // The "" + converts the coordinates to strings before they are stored.
             Prefs.putString(this, "latitude", "" + AdConstants.latitude);
@@ -318,76 +292,24 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 
         if (y9_2.g(appContext)) {
             l5_2.d(TAG, "checkForAnyUpdate start");
-            appInitializer.checkForUpdate(this, AdConstants.lanvomexDbPath, "lanvomex_db");
-            appInitializer.checkForUpdate(this, AdConstants.exitAdPath, "exit_ad");
-            appInitializer.checkForUpdate(this, AdConstants.exitAdAltPath, "exit_ad");
+            appInitializer.checkForUpdate(this, AdConstants.databaseUrl, "lanvomex_db");
+            appInitializer.checkForUpdate(this, AdConstants.exitAdImageUrl, "exit_ad");
+            appInitializer.checkForUpdate(this, AdConstants.exitAdClickUrl, "exit_ad");
             l5_2.d(TAG, "checkForAnyUpdate end");
         }
 
         // Check if we need to take permissions for notification
         int currentapiVersion = Build.VERSION.SDK_INT;
         // Notification permission is requested only on API 33 and above. Below that, this whole
-        // block, including the orientation hold, is skipped.
+        // block is skipped.
         if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
-            Object[] permissionArray = Arrays.copyOf(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1);
-            List permissionList = permissionArray.length > 0
-                    ? ListUtils.asList(permissionArray) : EmptyList.INSTANCE;
-            LinkedHashSet<String> normalPermissions = new LinkedHashSet<>();
-            LinkedHashSet<String> specialPermissions = new LinkedHashSet<>();
-            int targetSdkVersion = getApplicationInfo().targetSdkVersion;
-            // The permissions are sorted into special and normal sets. The rules below can then
-            // move an entry from the special set to the normal set, never the other way.
-            for (String permission : (List<String>) permissionList) {
-                if (PermissionGroups.specialPermissionSet.contains(permission)) {
-                    specialPermissions.add(permission);
-                } else {
-                    normalPermissions.add(permission);
-                }
-            }
-            // Background location is requested as a normal permission on API 29, and on API 30 for older targets
-            if (specialPermissions.contains("android.permission.ACCESS_BACKGROUND_LOCATION")
-                    && (currentapiVersion == 29 || currentapiVersion == 30 && targetSdkVersion < 30)) {
-                specialPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION");
-                normalPermissions.add("android.permission.ACCESS_BACKGROUND_LOCATION");
-            }
-            // Notifications are a normal runtime permission when targeting API 33 or higher
-            if (specialPermissions.contains("android.permission.POST_NOTIFICATIONS")
-                    && currentapiVersion >= 33 && targetSdkVersion >= 33) {
-                specialPermissions.remove("android.permission.POST_NOTIFICATIONS");
-                normalPermissions.add("android.permission.POST_NOTIFICATIONS");
-            }
-            PermissionRequester permissionRequester =
-                    new PermissionRequester(this, null, normalPermissions, specialPermissions);
-            permissionRequester.resultCallback = new PermissionResultCallback();
-            // Hold the current orientation (sensor portrait / sensor landscape) while asking
-            if (Build.VERSION.SDK_INT != 26) {
-                // The original orientation is saved on the requester so it can be restored later.
-                // Orientation 1 (portrait) is held as 7 (sensor portrait), and 2 (landscape) as 6
-                // (sensor landscape). Any other value leaves the requested orientation unchanged.
-                permissionRequester.originalOrientation = permissionRequester.getActivity().getRequestedOrientation();
-                int orientation = permissionRequester.getActivity().getResources().getConfiguration().orientation;
-                if (orientation == 1) {
-                    permissionRequester.getActivity().setRequestedOrientation(7);
-                } else if (orientation == 2) {
-                    permissionRequester.getActivity().setRequestedOrientation(6);
-                }
-            }
-            // Link the permission request steps in order and run them
-            PermissionChain permissionChain = new PermissionChain(permissionRequester);
-            ((((((permissionChain.firstTask = new PermissionStepA(permissionRequester))
-                    .nextTask = new PermissionStepB(permissionRequester))
-                    .nextTask = new PermissionStepC(permissionRequester))
-                    .nextTask = new PermissionStepD(permissionRequester))
-                    .nextTask = new PermissionStepE(permissionRequester))
-                    .nextTask = new PermissionStepF(permissionRequester))
-                    .nextTask = new PermissionStepG(permissionRequester);
-            permissionChain.start();
+            PermissionX.init(this).permissions("android.permission.POST_NOTIFICATIONS").request(new PermissionResultCallback());
         }
 
         l5_2.d(TAG, "initAds start");
         // Initialize the Mobile Ads SDK.
         l5_2.d(TAG, "initAds go go go");
-        MobileAds.a(this, new AdsInitListener());
+        MobileAds.initialize(this, new AdsInitListener());
         l5_2.d(TAG,  "initAds ad is : " + getString(R.string.advt_app_id));
         l5_2.d(TAG, "initAds initializeF8");
 
@@ -404,15 +326,15 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         // Initialize Toolbar
         toolbar = (Toolbar) findViewById(R.id.main_toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_menu);
-        H(toolbar);
-        // G() can be null when no action bar is attached, so the two calls on it are made only if
-        // it is not.
-        if (G() != null) {
-            G().n(true);
-            G().o();
+        setSupportActionBar(toolbar);
+        // getSupportActionBar() can be null when no action bar is attached, so the two calls on it
+        // are made only if it is not.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
-        Utils.prepareWindow(this);
+        Utils.applyTheme(this);
 
 
         l5_2.d(TAG, "initViews start");
@@ -441,42 +363,13 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         l5_2.d(TAG, "initLayout start");
 
         //Initialize DrawerToggle
-        drawerToggle = new DrawerToggle(this, drawerLayout, toolbar);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
         // Sync the toggle with the current drawer state
-        DrawerToggle toggle = drawerToggle;
-        int res;
-        DrawerLayout drawerLayout = toggle.drawerLayout;
-        View drawerView = drawerLayout.e(GravityCompat.START);
-        float drawerVisibleOffset = 0.0F;
-        // The drawer is treated as fully open (offset 1.0) only when its start-side view is
-        // reported open. Otherwise the offset is 0.0.
-        if (drawerView != null && DrawerLayout.n(drawerView)) {
-            drawerVisibleOffset = 1.0F;
-        }
-
-        toggle.setPosition(drawerVisibleOffset);
-        drawerView = drawerLayout.e(GravityCompat.START);
-        // When the drawer is open, the toggle's action is to close it, so the "close" description
-        // is used, and the "open" one otherwise.
-        if (drawerView != null && DrawerLayout.n(drawerView)) {
-            res = toggle.closeDrawerContentDescRes;
-        } else {
-            res = toggle.openDrawerContentDescRes;
-        }
-
-        DrawerToggle.ToggleActionBar actionBarImplementation = toggle.delegate;
-        // This warning is logged at most once per toggle, because the flag is set right after
-        // logging.
-        if (!toggle.warnedForDisplayHomeAsUp && !actionBarImplementation.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.warnedForDisplayHomeAsUp = true;
-        }
-
-        actionBarImplementation.setActionBarUpIndicator(toggle.arrowDrawable, res);
+        drawerToggle.syncState();
 
 
         // storeUrls runs on every create, so the stored feed and image URLs always follow the
@@ -510,8 +403,8 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                     lastModDate.setTimeInMillis(file.lastModified());
 
                     FeedDatabase feedReference = FeedClient.getInstance().getReference();
-                    String feedPath = AdConstants.FIREBASE_FEEDS_PATH + fromwhere + ".json";
-                    l5_2.d(TAG, "isUpdatedFeed ? FIREBASE_FEEDS_PATH is " + feedPath);
+                    String feedPath = AdConstants.feedsPath + fromwhere + ".json";
+                    l5_2.d(TAG, "isUpdatedFeed ? feedsPath is " + feedPath);
                     feedReference.child(feedPath).getMetadata()
                             .addOnSuccessListener(new FeedUpdateCallback(this, lastModDate, positionEvalCount));
                 }
@@ -547,8 +440,8 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         tithiLayout.setOnClickListener(new TithiWidgetClickListener(LibDashboardActivity.this));
 
         //Setup recyclerview grid
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.K = new GridSpanSizeLookup();
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup());
         recyclerView.setLayoutManager(gridLayoutManager);
 
         resources.getDisplayMetrics();
@@ -560,7 +453,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         categoryAdapter.clickListener = new CategoryClickListener(LibDashboardActivity.this);
 
         // "request_from" is checked first, then "referer". Only the value "tithiwidget", in any
-        // case, opens Dindarshika on tab 0. Both counters go up before canShowAd is asked, so the
+        // case, opens Dindarshika on tab 0. Both counters go up before isAdEnabled is asked, so the
         // ad decision sees the updated counts.
         if (LibDashboardActivity.this.getIntent().getExtras() != null) {
             String fromWhere = LibDashboardActivity.this.getIntent().getExtras().getString("request_from");
@@ -574,9 +467,9 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                 // set tab to be opened
                 intent.putExtra("choice", 0);
 
-                BaseActivity.screenVisitCount++;
-                BaseActivity.adTriggerCount++;
-                if (BaseActivity.canShowAd("Interstitial") && null != interstitialAd) {
+                BaseActivity.openCount++;
+                BaseActivity.adOpenCount++;
+                if (BaseActivity.isAdEnabled("Interstitial") && null != interstitialAd) {
                     ((AdProvider) interstitialAd).show(this);
                 }
                 startActivity(intent);
@@ -795,8 +688,8 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
      * Navigation drawer selections do nothing here.
      */
     @Override
-    public void b(MenuItem menu) {
-
+    public boolean onNavigationItemSelected(MenuItem menu) {
+        return false;
     }
 
     /**
@@ -873,7 +766,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                     }
                 }
             }
-            Snackbar.h(drawerLayout, "Cache cleaned. Happy Restart!", Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(drawerLayout, "Cache cleaned. Happy Restart!", Snackbar.LENGTH_SHORT).show();
         } else if (item.getItemId() == R.id.notification_history) {
             LanvomexApp.logEvent("Notification History");
             Utils.refreshView(findViewById(R.id.notification_history));
@@ -910,13 +803,12 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                 shareMsg = getString(R.string.default_share_app_msg);
             }
 
-            shareMsg = TextFormatter.concat(shareMsg, "\n\n", appUrl);
+            shareMsg = shareMsg + "\n\n" + appUrl;
 
             // Share the event to Firebase Analytics
             Bundle params = new Bundle();
             params.putString("share_app", appTitle);
-            l2_2 analyticsClient = firebaseAnalytics.a;
-            analyticsClient.b(new z1_2(analyticsClient, null, "share_app", params, false));
+            firebaseAnalytics.logEvent("share_app", params);
 
             Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
             txtIntent.setType("text/plain");

@@ -1,6 +1,6 @@
 package lanvomex.common.activities;
 
-import ui.BaseActivity;
+import base.BaseActivity;
 import ui.SplashClickListener;
 import ui.SplashThread;
 
@@ -16,7 +16,7 @@ import com.google.android.gms.internal.ads.l5_2;
 
 import sanatan.hindi.lanvomex.R;
 
-import config.AdConstants;
+import app.AdConstants;
 
 /**
  * Shows the welcome image and a skip toast. A touch either wakes the splash thread or, once that
@@ -64,7 +64,7 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
    * transition.
    */
   public final void openMainActivity() {
-    Intent mainIntent = new Intent(SplashScreen.this, AdConstants.mainActivityClass);
+    Intent mainIntent = new Intent(SplashScreen.this, AdConstants.mainActivity);
     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     overridePendingTransition(0, 0);
     startActivity(mainIntent);

@@ -10,8 +10,8 @@ import android.view.MenuItem;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import core.AdConstants;
-import core.PanchangApp;
+import app.AdConstants;
+import lanvomex.hindi.PanchangApp;
 
 import java.util.Set;
 
@@ -22,8 +22,8 @@ import lanvomex.common.activities.ListViewActivity;
 
 import sanatan.hindi.lanvomex.R;
 
-import support.DialogMenu;
-import support.Prefs;
+import util.DialogMenu;
+import jb.Prefs;
 
 /**
  * Hindi dashboard: builds the muhurt and video dialog menus and routes drawer taps to list, detail
@@ -32,12 +32,12 @@ import support.Prefs;
 public class DashboardActivity extends LibDashboardActivity {
 
 	// Menus shown as dialogs for the muhurt and video sections. Initialized in
-	// <code>setupSections</code> method
+	// <code>setupDashboard</code> method
 	public DialogMenu muhurtSection = null;
 	public DialogMenu videoSection = null;
 	
 	@Override
-	public final void setupSections() {
+	public final void setupDashboard() {
 		// The second argument, 1, is the id that onCreateDialog maps to this menu; the video menu
 		// uses 2.
 		this.muhurtSection = new DialogMenu(this, 1);
@@ -49,7 +49,7 @@ public class DashboardActivity extends LibDashboardActivity {
 		this.muhurtSection.addItem(getResources(), R.string.sankashti, R.drawable.ic_swastik, 4);
 		this.muhurtSection.addItem(getResources(), R.string.vivah_days, R.drawable.ic_swastik, 5);
 		this.muhurtSection.addItem(getResources(), R.string.anya_muhurt, R.drawable.ic_swastik, 6);
-		this.muhurtSection.menuSelectedListener = new DialogMenu.MenuSelectedListener() {
+		this.muhurtSection.listener = new DialogMenu.MenuSelectedListener() {
 			@Override
 			public final void onMenuItemSelected(int choice) {
 				Context context = DashboardActivity.this;
@@ -109,7 +109,7 @@ public class DashboardActivity extends LibDashboardActivity {
 		this.videoSection.addItem(getResources(), R.string.v_festivals, R.drawable.ic_swastik, 5);
 		this.videoSection.addItem(getResources(), R.string.v_others, R.drawable.ic_swastik, 6);
 		this.videoSection.addItem(getResources(), R.string.v_all, R.drawable.ic_swastik, 7);
-		this.videoSection.menuSelectedListener = new DialogMenu.MenuSelectedListener() {
+		this.videoSection.listener = new DialogMenu.MenuSelectedListener() {
 			@Override
 			public final void onMenuItemSelected(int choice) {
 				// Cases 5 and 6 start their list screen and return. The rest set videoIntent,
@@ -181,7 +181,7 @@ public class DashboardActivity extends LibDashboardActivity {
 	}
 
 	@Override
-	public final void onNavigationItemSelected(MenuItem item) {
+	public final boolean onNavigationItemSelected(MenuItem item) {
 		// drawerCategories maps each main category to its sub-categories and their URLs. The
 		// tapped title is matched case-insensitively against both levels.
 		Set<String> keys = LibDashboardActivity.drawerCategories.keySet();
@@ -259,7 +259,6 @@ public class DashboardActivity extends LibDashboardActivity {
 				intent = new Intent(this.getApplicationContext(), DindarshikaActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.putExtra("choice", 5);
-				this.startActivity(intent);
 			} else if(getString(R.string.menu_granthsampada).equals(name)){
 				PanchangApp.logEvent("Nav Menu-Granth Sampada");
 				// utm_source is "androidapp" plus utmSourceSuffix; medium and campaign are fixed
@@ -271,7 +270,6 @@ public class DashboardActivity extends LibDashboardActivity {
 				intent.setData(Uri.parse(websiteURL));
 				intent.putExtra(Browser.EXTRA_APPLICATION_ID, getApplicationContext().getPackageName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent);
 			} else if(getString(R.string.menu_ebook).equals(name)){
 				PanchangApp.logEvent("Nav Menu-eBook");
 				String websiteURL = getResources().getString(R.string.sanatan_shop_ebook_url)
@@ -281,7 +279,6 @@ public class DashboardActivity extends LibDashboardActivity {
 				intent.setData(Uri.parse(websiteURL));
 				intent.putExtra(Browser.EXTRA_APPLICATION_ID, getApplicationContext().getPackageName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent);
 			} else if("donate".equalsIgnoreCase(name)){
 				PanchangApp.logEvent("Nav Menu-Donate");
 				String websiteURL = getResources().getString(R.string.donate_url)
@@ -291,7 +288,6 @@ public class DashboardActivity extends LibDashboardActivity {
 				intent.setData(Uri.parse(websiteURL));
 				intent.putExtra(Browser.EXTRA_APPLICATION_ID, getApplicationContext().getPackageName());
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(intent);
 			} else if(getString(R.string.menu_bhadra).equals(name)){
 				PanchangApp.logEvent("Nav Menu-Bhadra");
 				args.putString("section", "bhadra");
@@ -354,7 +350,8 @@ public class DashboardActivity extends LibDashboardActivity {
 			intent.putExtras(args);
 		}
 		this.startActivity(intent);
-		((DrawerLayout) findViewById(R.id.drawer_layout)).c();
+		((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
+		return true;
 	}
 	
 	/**
@@ -365,9 +362,9 @@ public class DashboardActivity extends LibDashboardActivity {
 	public final Dialog onCreateDialog(int id) {
 		switch (id) {
 		case 1:			
-			return this.muhurtSection.buildDialog(this.getString(R.string.muhurt));
+			return this.muhurtSection.createDialog(this.getString(R.string.muhurt));
 		case 2:			
-			return this.videoSection.buildDialog(this.getString(R.string.v_section_title));
+			return this.videoSection.createDialog(this.getString(R.string.v_section_title));
 		default:
 			return super.onCreateDialog(id);
 		}

@@ -1,0 +1,14 @@
+package callback;
+
+import com.google.android.gms.internal.ads.l5_2;
+import com.permissionx.guolindev.callback.RequestCallback;
+
+import java.util.List;
+
+/** The result of the notification permission request: logged; notifications simply stay off when denied. */
+public class PermissionResultCallback implements RequestCallback {
+    @Override
+    public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+        l5_2.d("PermissionResultCallback", "granted " + grantedList + ", denied " + deniedList);
+    }
+}

@@ -1,0 +1,61 @@
+package util;
+
+import android.content.Context;
+
+import app.AdConstants;
+
+import com.google.android.gms.internal.ads.l5_2;
+import com.google.android.gms.internal.ads.y9_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The main feed (the drawer's categories, {"items":[...]}): fetched from AdConstants.feedUrl, else its backup,
+ * when online, and kept in the app's files for the offline starts.
+ */
+public final class FeedReader {
+    private FeedReader() {
+    }
+
+    public static String readMainFeed(Context context) throws IOException {
+        File stored = new File(context.getFilesDir(), "main_feed.json");
+        if (y9_2.g(context)) {
+            for (String url : new String[] {AdConstants.feedUrl, AdConstants.backupFeedUrl}) {
+                try {
+                    byte[] body = fetch(url);
+                    try (OutputStream out = new FileOutputStream(stored)) {
+                        out.write(body);
+                    }
+                    return new String(body, StandardCharsets.UTF_8);
+                } catch (IOException e) {
+                    l5_2.d("FeedReader", "main feed not fetched from " + url + ": " + e);
+                }
+            }
+        }
+        return new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** Downloads off the calling (main) thread, which waits for it. */
+    private static byte[] fetch(String url) throws IOException {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            Future<byte[]> body = executor.submit(() -> AppInitializer.download(url));
+            return body.get(30, TimeUnit.SECONDS);
+        } catch (java.util.concurrent.ExecutionException e) {
+            throw e.getCause() instanceof IOException ? (IOException) e.getCause() : new IOException(e.getCause());
+        } catch (InterruptedException | java.util.concurrent.TimeoutException e) {
+            throw new IOException(e);
+        } finally {
+            executor.shutdownNow();
+        }
+    }
+}
