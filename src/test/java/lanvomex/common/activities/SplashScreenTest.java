@@ -1,0 +1,74 @@
+package lanvomex.common.activities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.*;
+import app.AdConstants;
+import jb.Prefs;
+import lanvomex.hindi.activities.DashboardActivity;
+import lanvomex.testing.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import sanatan.hindi.lanvomex.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<SplashScreen> launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashScreen.class.getName(), launcher.getComponent().getClassName());
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher).setup();
+        assertNotNull(((ImageView) splash.get().findViewById(R.id.splash_image)).getDrawable());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView();
+        assertEquals(app.getString(R.string.toast_skip), toast.getText().toString());
+        return splash;
+    }
+
+    private static void assertOpensTheMainScreen(SplashScreen splash) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, main.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    }
+
+    @Test
+    public void launcherShowsTheWelcomeAndOpensTheMainScreenAfterThreeSeconds() throws Exception {
+        assertSame(DashboardActivity.class, AdConstants.mainActivity);
+        long start = System.currentTimeMillis();
+        SplashScreen splash = launch().get();
+        splash.splashThread.join(6000);
+        assertTrue(System.currentTimeMillis() - start >= 3000);
+        assertOpensTheMainScreen(splash);
+    }
+
+    @Test
+    public void aTapSkipsTheWaitAndTheSplashFinishesWhenLeft() throws Exception {
+        ActivityController<SplashScreen> controller = launch();
+        SplashScreen splash = controller.get();
+        Thread thread = splash.splashThread;
+        splash.findViewById(R.id.splash_image).performClick();
+        thread.join(1000);
+        assertFalse(thread.isAlive());
+        assertOpensTheMainScreen(splash);
+        controller.pause();
+        assertEquals(true, splash.isFinishing());
+    }
+
+    @Test
+    public void welcomeScreenAgainKeepsTheBundledImageWhenNoNewerOneIsServed() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            Prefs.putString(app, "images_URL", server.url("/images/"));
+            SplashActivity welcome = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            ImageView image = welcome.findViewById(R.id.splash_image);
+            assertEquals(R.drawable.welcome_screen, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+    }
+}
