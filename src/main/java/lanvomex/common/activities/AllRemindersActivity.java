@@ -5,12 +5,12 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
 
-import ab.BaseActivity;
+import base.BaseActivity;
 import ab.NewReminderClickListener;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -35,12 +35,12 @@ public class AllRemindersActivity extends BaseActivity {
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 
-        // The toolbar must be installed as the action bar before G() can return it for the
+        // The toolbar must be installed as the action bar before getSupportActionBar() can return it for the
         // home-button setup below.
-        H(toolbar);
-        if (G() != null) {
-            G().n(true);
-            G().o();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         Utils.setupToolbar(this);
@@ -52,11 +52,11 @@ public class AllRemindersActivity extends BaseActivity {
         reminderButton.setText(R.string.set_new_reminder);
 
         RemindersFragment reminderFragment = new RemindersFragment();
-        FragmentManager fragmentManager = C();
-        a_2 ft = new a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         // The reminders list is placed into R.id.container, which must exist in activity_reminder.
-        ft.f(R.id.container, reminderFragment, null);
-        ft.h();
+        ft.replace(R.id.container, reminderFragment, null);
+        ft.commit();
 
         // Looks the button up again; the same view is already held from the earlier lookup.
         reminderButton = (Button) findViewById(R.id.reminder_button);

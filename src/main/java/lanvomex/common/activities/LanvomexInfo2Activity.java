@@ -14,11 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.e0_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.AdConstants;
-import app.LanvomexApp;
+import za.LanvomexApp;
 
 import base.AddAlarmClickListener;
 import base.BaseActivity;
@@ -38,16 +39,14 @@ import interfaces.LastLocationCallback;
 
 import lanvomex.common.database.ReminderDatabase;
 
-import permissioncheck.PermissionCheck;
-import permissionrequest.PermissionRequester;
-
-import preference.PreferenceStore;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import sanatan.hindi.lanvomex.R;
 
 import utils.LocationHelper;
-import utils.Prefs;
-import utils.Utils;
+import jb.Prefs;
+import jb.Utils;
 
 public class LanvomexInfo2Activity extends BaseActivity {
     public static final int defaultIndex = 0;
@@ -57,8 +56,8 @@ public class LanvomexInfo2Activity extends BaseActivity {
 
     public void checkLocationPermission(final Activity activity) {
         final Context context = LanvomexApp.getAppContext();
-        int locationPermissionCoarse = PermissionCheck.check(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int locationPermissionFine = PermissionCheck.check(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermissionCoarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int locationPermissionFine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPermissionCoarse == PackageManager.PERMISSION_GRANTED
                 && locationPermissionFine == PackageManager.PERMISSION_GRANTED) {
             l5_2.d("PanchangInfo2Activity", "Location Permission granted already!!");
@@ -81,8 +80,8 @@ public class LanvomexInfo2Activity extends BaseActivity {
                             Prefs.putString(context, "longitude", longitude + "");
                             l5_2.d("PanchangInfo2Activity", "User Location Latitude=" + latitude);
                             l5_2.d("PanchangInfo2Activity", "User Location Longitude= " + longitude);
-                            final e0_2 supportFragmentManager = C();
-                            PanchangInfoFragment fragment = (PanchangInfoFragment) supportFragmentManager.E("lanvomex_info_fragment");
+                            final FragmentManager supportFragmentManager = getSupportFragmentManager();
+                            PanchangInfoFragment fragment = (PanchangInfoFragment) supportFragmentManager.findFragmentByTag("lanvomex_info_fragment");
                             // Reload the shown fragment with the new location
                             if (fragment != null && null != fragment.rootView) {
                                 fragment.loadLanvomex();
@@ -103,23 +102,23 @@ public class LanvomexInfo2Activity extends BaseActivity {
 
             l5_2.d("PanchangInfo2Activity", "RequestPermissions dialog shown to user...");
             // Permission request logic
-            PermissionRequester.request(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                     99);
         }
     }
 
-    public void showFragment(o_2 lanvomexInfoFragment) {
-        e0_2 fragmentManager = C();
-        androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragTransaction.f(R.id.container, lanvomexInfoFragment, null);
-        fragTransaction.h();
+    public void showFragment(Fragment lanvomexInfoFragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+        fragTransaction.replace(R.id.container, lanvomexInfoFragment, "lanvomex_info_fragment");
+        fragTransaction.commit();
     }
 
     public void updateReminderCount() {
-        int selectedYear = PreferenceStore.getPrefs(this).getInt("selected_year", -1);
-        int selectedMonth = PreferenceStore.getPrefs(this).getInt("selected_month", -1);
-        int selectedDate = PreferenceStore.getPrefs(this).getInt("selected_date", -1);
+        int selectedYear = Prefs.getPrefs(this).getInt("selected_year", -1);
+        int selectedMonth = Prefs.getPrefs(this).getInt("selected_month", -1);
+        int selectedDate = Prefs.getPrefs(this).getInt("selected_date", -1);
 
         String selectedDate1 = selectedYear + "-" + selectedMonth + "-" + selectedDate;
         String selectedDate2 = DateFormatter.format(selectedDate1);
@@ -154,11 +153,11 @@ public class LanvomexInfo2Activity extends BaseActivity {
         BottomNavigationView bottomNavView = (BottomNavigationView) findViewById(R.id.nav_view);
 
         Toolbar mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        H(mainToolbar);
+        setSupportActionBar(mainToolbar);
 
-        if (G() != null){
-            G().n(true);
-            G().o();
+        if (getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         Utils.applyTheme(this);
 

@@ -10,13 +10,14 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.AdConstants;
-import app.LanvomexApp;
+import za.LanvomexApp;
 
 import base.BaseActivity;
-import base.InfoConsentDialogListener;
+import base.ConsentDialogListener;
 
 import com.google.android.gms.internal.ads.l5_2;
 
@@ -24,14 +25,14 @@ import fragments.PanchangInfoFragment;
 
 import interfaces.LastLocationCallback;
 
-import permissioncheck.PermissionCheck;
-import permissionrequest.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 import sanatan.hindi.lanvomex.R;
 
 import utils.LocationHelper;
-import utils.Prefs;
-import utils.Utils;
+import jb.Prefs;
+import jb.Utils;
 
 public class LanvomexInfoActivity extends BaseActivity {
 
@@ -39,8 +40,8 @@ public class LanvomexInfoActivity extends BaseActivity {
 
     public void checkLocationPermission(final Activity activity) {
         final Context context = LanvomexApp.getAppContext();
-        int locationPermissionCoarse = PermissionCheck.check(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-        int locationPermissionFine = PermissionCheck.check(context, Manifest.permission.ACCESS_FINE_LOCATION);
+        int locationPermissionCoarse = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+        int locationPermissionFine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPermissionCoarse == PackageManager.PERMISSION_GRANTED
                 && locationPermissionFine == PackageManager.PERMISSION_GRANTED) {
             l5_2.d("LanvomexInfoActivity", "Location Permission granted already!!");
@@ -63,8 +64,8 @@ public class LanvomexInfoActivity extends BaseActivity {
                             Prefs.putString(context, "longitude", longitude + "");
                             l5_2.d("LanvomexInfoActivity", "User Location Latitude=" + latitude);
                             l5_2.d("LanvomexInfoActivity", "User Location Longitude= " + longitude);
-                            final e0_2 supportFragmentManager = C();
-                            PanchangInfoFragment fragment = (PanchangInfoFragment) supportFragmentManager.E("lanvomex_info_fragment");
+                            final FragmentManager supportFragmentManager = getSupportFragmentManager();
+                            PanchangInfoFragment fragment = (PanchangInfoFragment) supportFragmentManager.findFragmentByTag("lanvomex_info_fragment");
                             // Reload the shown fragment with the new location
                             if (fragment != null && null != fragment.rootView) {
                                 fragment.loadLanvomex();
@@ -85,7 +86,7 @@ public class LanvomexInfoActivity extends BaseActivity {
 
             l5_2.d("LanvomexInfoActivity", "RequestPermissions dialog shown to user...");
             // Permission request logic
-            PermissionRequester.request(activity,
+            ActivityCompat.requestPermissions(activity,
                     new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
                     99);
         }
@@ -96,11 +97,11 @@ public class LanvomexInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lanvomex_info_activity);
         Toolbar mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        H(mainToolbar);
+        setSupportActionBar(mainToolbar);
 
-        if (null != G()){
-            G().n(true);
-            G().o();
+        if (null != getSupportActionBar()){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         Utils.applyTheme(this);
@@ -117,11 +118,11 @@ public class LanvomexInfoActivity extends BaseActivity {
 
         PanchangInfoFragment lanvomexInfoFragment = PanchangInfoFragment.newInstance(currentDate, currentMonth, currentYear);
 
-        e0_2 fragmentManager = C();
-        androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
 
-        fragTransaction.f(R.id.container, lanvomexInfoFragment, "lanvomex_info_fragment");
-        fragTransaction.j();
+        fragTransaction.replace(R.id.container, lanvomexInfoFragment, "lanvomex_info_fragment");
+        fragTransaction.commit();
 
         final String LOC_CONSENT_PREF = AdConstants.LOC_CONSENT_PREF;
 
@@ -140,7 +141,7 @@ public class LanvomexInfoActivity extends BaseActivity {
                     .setTitle(locDialogTitle)
                     .setMessage(locDialogText)
                     .setCancelable(false)
-                    .setPositiveButton(R.string.allow, new InfoConsentDialogListener(this))
+                    .setPositiveButton(R.string.allow, new ConsentDialogListener(this))
                     .show();
             Prefs.putBoolean(this, LOC_CONSENT_PREF, true);
         } else if (locConsentShownPref) {

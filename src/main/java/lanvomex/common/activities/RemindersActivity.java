@@ -7,7 +7,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.e0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
@@ -17,7 +18,7 @@ import fragments.ReminderListFragment;
 
 import sanatan.hindi.lanvomex.R;
 
-import utils.Utils;
+import jb.Utils;
 
 public class RemindersActivity extends BaseActivity {
     public TextView titleView;
@@ -32,11 +33,11 @@ public class RemindersActivity extends BaseActivity {
         AppBarLayout container = (AppBarLayout) findViewById(R.id.appbar);
 
         Toolbar mainToolbar = (Toolbar) findViewById(R.id.main_toolbar);
-        H(mainToolbar);
+        setSupportActionBar(mainToolbar);
 
-        if (G() != null) {
-            G().n(true);
-            G().o();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         Utils.applyTheme(this);
 
@@ -47,10 +48,10 @@ public class RemindersActivity extends BaseActivity {
         reminderButton.setVisibility(View.GONE);
 
         ReminderListFragment reminderListFragment = new ReminderListFragment();
-        e0_2 fragmentManager = C();
-        androidx.fragment.app.a_2 fragTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragTransaction.f(R.id.container, reminderListFragment, null);
-        fragTransaction.h();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
+        fragTransaction.replace(R.id.container, reminderListFragment, null);
+        fragTransaction.commit();
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import c0.a0_2
-import d0.a_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import lanvomex.common.activities.LanvomexInfo2Activity
 import lanvomex.common.database.ReminderDatabase
 import sanatan.hindi.lanvomex.R
@@ -41,7 +41,7 @@ class  ReminderReceiver : BroadcastReceiver() {
         title = intent?.getStringExtra("title") ?: ""
         description = intent?.getStringExtra("date") ?: ""
 
-        val color: Int = a_2.b(context, R.color.widget_month)
+        val color: Int = ContextCompat.getColor(context!!, R.color.widget_month)
 
         // The tap target always opens today's date from Calendar.getInstance(), whatever date the
         // reminder carried; the "date" extra only becomes the description.
@@ -55,7 +55,7 @@ class  ReminderReceiver : BroadcastReceiver() {
         // Request code 444 is the same for every reminder, so all reminders share one
         // PendingIntent slot.
         val notifyPendingIntent =
-            PendingIntent.getActivity(context, 444, notifyIntent, PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(context, 444, notifyIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         // Channels exist only from API 26; creating the "Reminders" channel again on every receive
         // keeps it present before the builder posts to it.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -70,24 +70,24 @@ class  ReminderReceiver : BroadcastReceiver() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        var builder = a0_2(
+        var builder = NotificationCompat.Builder(
             context,
             "Reminders"
         )
         builder.apply {
-            t.icon=R.drawable.ic_alarm
-            e(title)
+            setSmallIcon(R.drawable.ic_alarm)
+            setContentTitle(title)
             // priority: 1 = high, then raised to 2 = max
-            j = 1
-            p = color
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+            setColor(color)
 
-            m = appName
-            c(true)
-            j = 2
-            g = notifyPendingIntent
+            setSubText(appName)
+            setAutoCancel(true)
+            setPriority(NotificationCompat.PRIORITY_MAX)
+            setContentIntent(notifyPendingIntent)
 
         }
-        val notification = builder.a()
+        val notification = builder.build()
         // notification id derived from the current time in seconds
         notificationManager.notify(((Date().time / 1000) % Integer.MAX_VALUE).toInt(), notification)
 
