@@ -43,7 +43,7 @@ public class AllRemindersActivity extends BaseActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        Utils.setupToolbar(this);
+        Utils.applyTheme(this);
 
         titleView = (TextView) findViewById(R.id.title);
 

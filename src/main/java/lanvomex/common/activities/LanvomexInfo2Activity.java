@@ -122,7 +122,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
 
         String selectedDate1 = selectedYear + "-" + selectedMonth + "-" + selectedDate;
         String selectedDate2 = DateFormatter.format(selectedDate1);
-        ReminderDatabase database = ReminderDatabase.Companion.getInstance(appContext);
+        ReminderDatabase database = ReminderDatabase.getInstance(context);
         int reminderCount = database.reminderDao().countByDate(selectedDate2);
 
         if (reminderCount != -1) {

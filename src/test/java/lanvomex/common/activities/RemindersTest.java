@@ -95,7 +95,7 @@ public class RemindersTest {
         assertEquals("1", text(day, R.id.tv_reminderCount));
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.clear();
         at.set(2025, Calendar.MARCH, 15, 7, 30);
