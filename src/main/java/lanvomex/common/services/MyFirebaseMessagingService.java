@@ -65,13 +65,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 					Bitmap.Config.RGB_565,
 					new NotificationFallbackCallback(this, this, url, notificationID, title, message)
 			);
-			showBigPictureRequest.retryPolicy = new RetryPolicy(2f, 5000, 5);
+			showBigPictureRequest.setRetryPolicy(new RetryPolicy(2f, 5000, 5));
 			mFetchFromNetwork.add(showBigPictureRequest);
 		}
 	}
 
 	@Override
-	public final void e(String s) {
+	public final void onNewToken(String s) {
 		Log.d("MyFirebaseMessagingService", "Refreshed token " + s);
 	}
 }
