@@ -15,24 +15,22 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.AdConstants;
-import app.LanvomexApp;
+import za.LanvomexApp;
 
 import base.BaseActivity;
 
 import com.google.android.gms.internal.ads.y9_2;
-import com.google.android.gms.internal.measurement.l2_2;
-import com.google.android.gms.internal.measurement.z1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import interfaces.AdProvider;
+import gb.AdProvider;
 
 import java.util.Calendar;
 
 import sanatan.hindi.lanvomex.R;
 
-import utils.DateUtils;
-import utils.Prefs;
-import utils.Utils;
+import jb.DateUtils;
+import jb.Prefs;
+import jb.Utils;
 
 public class NotificationDetailsActivity extends BaseActivity {
     public String title, content, shareLink;
@@ -52,13 +50,13 @@ public class NotificationDetailsActivity extends BaseActivity {
         openCount++;
         adOpenCount++;
         if (isAdEnabled("banner")) {
-            adPlaceholder.addView(((AdProvider) AdConstants.adProvider).createBannerView());
+            adPlaceholder.addView(((AdProvider) AdConstants.adProvider).getAdView());
         }
 
         Toolbar extrasToolbar = (Toolbar) findViewById(R.id.details_toolbar);
-        H(extrasToolbar);
-        G().n(true);
-        G().o();
+        setSupportActionBar(extrasToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         Utils.applyTheme(this);
 
@@ -142,8 +140,7 @@ public class NotificationDetailsActivity extends BaseActivity {
             LanvomexApp.logEvent("Share Notification");
             Bundle eventParam = new Bundle();
             eventParam.putString("share_article_title", title);
-            l2_2 analyticsClient = analytics.a;
-            analyticsClient.b(new z1_2(analyticsClient, null, "share_article", eventParam, false));
+            analytics.logEvent("share_article", eventParam);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String shareBody = DateUtils.localize(articleText) + "\n--------------------------------------------------------\n" +

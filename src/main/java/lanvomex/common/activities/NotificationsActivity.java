@@ -52,7 +52,7 @@ public class NotificationsActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        Intent homeIntent = new Intent(this, AdConstants.HOME_ACTIVITY);
+        Intent homeIntent = new Intent(this, AdConstants.mainActivity);
         homeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         overridePendingTransition(0, 0);
         startActivity(homeIntent);
