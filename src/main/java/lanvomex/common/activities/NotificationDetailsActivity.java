@@ -144,7 +144,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String shareBody = DateUtils.localize(articleText) + "\n--------------------------------------------------------\n" +
-                    Prefs.getString(appContext, "SHAREAPPMSG") +
+                    Prefs.getString(context, "SHAREAPPMSG") +
                     "\n\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
             shareIntent.setType("text/plain");
             shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
