@@ -143,7 +143,7 @@ public class NotificationDetailsActivity extends BaseActivity {
             analytics.logEvent("share_article", eventParam);
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            String shareBody = DateUtils.localize(articleText) + "\n--------------------------------------------------------\n" +
+            String shareBody = DateUtils.cleanText(articleText) + "\n--------------------------------------------------------\n" +
                     Prefs.getString(context, "SHAREAPPMSG") +
                     "\n\nhttp://play.google.com/store/apps/details?id=" + getPackageName();
             shareIntent.setType("text/plain");
