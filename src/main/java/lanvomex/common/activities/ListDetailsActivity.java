@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ab.BaseActivity;
+import base.BaseActivity;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -70,10 +70,10 @@ public class ListDetailsActivity extends BaseActivity {
     }
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.details_toolbar);
-    H(toolbar);
-    if (G() != null) {
-      G().n(true);
-      G().o();
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     Utils.setupToolbar(this);

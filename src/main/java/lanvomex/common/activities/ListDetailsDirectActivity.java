@@ -1,6 +1,6 @@
 package lanvomex.common.activities;
 
-import ab.BaseActivity;
+import base.BaseActivity;
 import ab.FeedRefreshListener;
 import ab.RetryClickListener;
 
@@ -38,10 +38,10 @@ import jb.DateUtils;
 import jb.Prefs;
 import jb.Utils;
 
-import m2.f_2;
+import com.android.volley.DefaultRetryPolicy;
 
-import n2.h_2;
-import n2.m_2;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +76,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public Calendar cacheModifiedCalendar;
     public Calendar todayCalendar;
     public TextView titleView;
-    public h_2 feedRequest;
+    public JsonArrayRequest feedRequest;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -97,10 +97,10 @@ public class ListDetailsDirectActivity extends BaseActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.details_toolbar);
-        H(toolbar);
-        if (G() != null) {
-            G().n(true);
-            G().o();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         Utils.configureActivity(this);
@@ -197,8 +197,8 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 cacheFile = new File(cacheFilePath);
                 cacheModifiedCalendar = Calendar.getInstance();
                 cacheModifiedCalendar.setTimeInMillis(cacheFile.lastModified());
-                o9.c_2.b().d().f(AppGlobals.jsonPathPrefix + cacheFileName).g()
-                        .d(new FeedRefreshListener(this, feed_URL));
+                feed.FeedClient.getInstance().getReference().child(AppGlobals.jsonPathPrefix + cacheFileName).getMetadata()
+                        .addOnSuccessListener(new FeedRefreshListener(this, feed_URL));
             }
         }
 
@@ -261,7 +261,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        feedRequest = new h_2(feed_URL, response -> {
+        feedRequest = new JsonArrayRequest(feed_URL, response -> {
             JSONArray feeds = (JSONArray) response;
             try {
                 if (cache != null) {
@@ -272,11 +272,10 @@ public class ListDetailsDirectActivity extends BaseActivity {
             }
             parseArticles(feeds);
             dismissProgress();
-        }, () -> dismissProgress());
-        // The retry policy passes 5000 as its second argument; this object is built the same way
-        // in both activities.
-        feedRequest.z = new f_2(1, 5000, 1);
-        m_2.a(this).a(feedRequest);
+        }, error -> dismissProgress());
+        // 5 s timeout, one retry; this object is built the same way in both activities.
+        feedRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        Volley.newRequestQueue(this).add(feedRequest);
     }
 
     /**

@@ -1,6 +1,6 @@
 package lanvomex.common.activities;
 
-import ab.BaseActivity;
+import base.BaseActivity;
 import ab.FeedScrollListener;
 import ab.ListRefreshListener;
 import ab.ListRetryClickListener;
@@ -41,10 +41,10 @@ import java.util.Date;
 import jb.Utils;
 import jb.DateUtils;
 
-import m2.f_2;
+import com.android.volley.DefaultRetryPolicy;
 
-import n2.h_2;
-import n2.m_2;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,7 +78,7 @@ public class ListViewActivity extends BaseActivity {
     public LinearLayout noConnectionView;
     public tr0 cacheFile = null;
     public TextView titleView;
-    public h_2 feedRequest;
+    public JsonArrayRequest feedRequest;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -96,10 +96,10 @@ public class ListViewActivity extends BaseActivity {
         }
 
         Toolbar toolbar = findViewById(R.id.list_toolbar);
-        H(toolbar);
-        if (G() != null) {
-            G().n(true);
-            G().o();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         Utils.configureActivity(this);
@@ -113,7 +113,7 @@ public class ListViewActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this);
 
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         // A placeholder adapter is attached until parseItems installs an ArticleAdapter with the
         // data.
@@ -169,8 +169,8 @@ public class ListViewActivity extends BaseActivity {
                 System.out.println("## " + feedUrl + " - " + cache + " : " + new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(cacheModifiedCalendar.getTimeInMillis())));
                 // The listener receives the cache modification time and the file, so it can
                 // compare them against the remote copy.
-                o9.c_2.b().d().f(AppGlobals.jsonPathPrefix + cacheFileName).g()
-                        .d(new ListRefreshListener(this, cacheModifiedCalendar, cache, feedUrl));
+                feed.FeedClient.getInstance().getReference().child(AppGlobals.jsonPathPrefix + cacheFileName).getMetadata()
+                        .addOnSuccessListener(new ListRefreshListener(this, cacheModifiedCalendar, cache, feedUrl));
             }
         }
 
@@ -216,7 +216,7 @@ public class ListViewActivity extends BaseActivity {
             progressDialog.show();
         }
 
-        feedRequest = new h_2(feed_URL, response -> {
+        feedRequest = new JsonArrayRequest(feed_URL, response -> {
             JSONArray feeds = (JSONArray) response;
             try {
                 if (cacheFile != null) {
@@ -230,13 +230,13 @@ public class ListViewActivity extends BaseActivity {
                 progressDialog.dismiss();
             }
 
-        }, () -> {
+        }, error -> {
             if (!isFinishing() && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         });
-        feedRequest.z = new f_2(1, 5000, 1);
-        m_2.a(this).a(feedRequest);
+        feedRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        Volley.newRequestQueue(this).add(feedRequest);
     }
 
     /**
@@ -329,7 +329,7 @@ public class ListViewActivity extends BaseActivity {
                 if (festivalIndex != 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // Scrolls so that the festival at festivalIndex is at the top of the list.
-                    layoutManager.i0(festivalIndex);
+                    layoutManager.scrollToPositionWithOffset(festivalIndex, 0);
                 }
             }
         } catch (Exception e) {
