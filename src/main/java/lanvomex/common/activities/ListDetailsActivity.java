@@ -31,7 +31,7 @@ import jb.Utils;
 
 import sanatan.hindi.lanvomex.R;
 
-import za.AdConstants;
+import app.AdConstants;
 import za.LanvomexApp;
 
 public class ListDetailsActivity extends BaseActivity {
@@ -60,13 +60,13 @@ public class ListDetailsActivity extends BaseActivity {
     adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
 
     // Ads loaded at this stage..show ads
-    BaseActivity.screenViewCount++;
-    BaseActivity.adScreenCount++;
+    BaseActivity.openCount++;
+    BaseActivity.adOpenCount++;
 
     // The banner is added only when the "banner" ad type is enabled, but the counters rise either
     // way.
     if (BaseActivity.isAdEnabled("banner")) {
-      adContainer.addView(((AdProvider)AdConstants.bannerAdProvider).getAdView());
+      adContainer.addView(((AdProvider)AdConstants.adProvider).getAdView());
     }
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.details_toolbar);
@@ -76,7 +76,7 @@ public class ListDetailsActivity extends BaseActivity {
       getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
-    Utils.setupToolbar(this);
+    Utils.applyTheme(this);
 
     titleView = (TextView) findViewById(R.id.title);
 
@@ -178,8 +178,8 @@ public class ListDetailsActivity extends BaseActivity {
     webView.loadDataWithBaseURL("", sb.toString(), "text/html", "UTF-8", null);
 
     // Ads loaded at this stage..show ads
-    BaseActivity.screenViewCount++;
-    BaseActivity.adScreenCount++;
+    BaseActivity.openCount++;
+    BaseActivity.adOpenCount++;
   }
 
   @Override

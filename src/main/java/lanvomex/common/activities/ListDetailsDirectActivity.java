@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import sanatan.hindi.lanvomex.R;
 
-import za.AppGlobals;
+import app.AdConstants;
 import za.LanvomexApp;
 
 /**
@@ -91,9 +91,9 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
         adPlaceholder = findViewById(R.id.ad_placeholder);
         openCount++;
-        viewCount++;
-        if (isEnabled("banner")) {
-            adPlaceholder.addView(((AdProvider) AppGlobals.adProvider).getBannerView());
+        adOpenCount++;
+        if (isAdEnabled("banner")) {
+            adPlaceholder.addView(((AdProvider) AdConstants.adProvider).getAdView());
         }
 
         Toolbar toolbar = findViewById(R.id.details_toolbar);
@@ -103,7 +103,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        Utils.configureActivity(this);
+        Utils.applyTheme(this);
 
         titleView = findViewById(R.id.title);
         adPlaceholder = findViewById(R.id.ad_placeholder);
@@ -150,7 +150,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
      * nothing is loaded and no offline view is shown.
      */
     public final void loadFeed() {
-        String base_feed_url = Prefs.get(context, "base_feed_URL");
+        String base_feed_url = Prefs.getString(context, "base_feed_URL");
         String feed_URL = null;
 
         if ("shubhdin".equalsIgnoreCase(section)) {
@@ -197,7 +197,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 cacheFile = new File(cacheFilePath);
                 cacheModifiedCalendar = Calendar.getInstance();
                 cacheModifiedCalendar.setTimeInMillis(cacheFile.lastModified());
-                feed.FeedClient.getInstance().getReference().child(AppGlobals.jsonPathPrefix + cacheFileName).getMetadata()
+                feed.FeedClient.getInstance().getReference().child(AdConstants.feedsPath + cacheFileName).getMetadata()
                         .addOnSuccessListener(new FeedRefreshListener(this, feed_URL));
             }
         }
@@ -378,7 +378,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
                     .append(");</script>")
                     .append("<script>" +
                             "$(document).ready(function () {" +
-                            "$(window).scrollTop($(\"strong:contains('" + AppGlobals.monthNames[DateUtils.getMonthIndex()] + "'):last\").offset().top - 10);" +
+                            "$(window).scrollTop($(\"strong:contains('" + AdConstants.pageTitles[DateUtils.getCurrentMonthIndex()] + "'):last\").offset().top - 10);" +
                             " });" +
                             "</script>");
         }

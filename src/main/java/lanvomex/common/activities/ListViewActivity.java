@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 import sanatan.hindi.lanvomex.R;
 
-import za.AppGlobals;
+import app.AdConstants;
 import za.LanvomexApp;
 
 /**
@@ -90,9 +90,9 @@ public class ListViewActivity extends BaseActivity {
 
         adPlaceholder = findViewById(R.id.ad_placeholder);
         openCount++;
-        viewCount++;
-        if (isEnabled("banner")) {
-            adPlaceholder.addView(((AdProvider) AppGlobals.adProvider).getBannerView());
+        adOpenCount++;
+        if (isAdEnabled("banner")) {
+            adPlaceholder.addView(((AdProvider) AdConstants.adProvider).getAdView());
         }
 
         Toolbar toolbar = findViewById(R.id.list_toolbar);
@@ -102,7 +102,7 @@ public class ListViewActivity extends BaseActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        Utils.configureActivity(this);
+        Utils.applyTheme(this);
 
         titleView = findViewById(R.id.title);
         offlineView = findViewById(R.id.offline_view);
@@ -169,7 +169,7 @@ public class ListViewActivity extends BaseActivity {
                 System.out.println("## " + feedUrl + " - " + cache + " : " + new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(cacheModifiedCalendar.getTimeInMillis())));
                 // The listener receives the cache modification time and the file, so it can
                 // compare them against the remote copy.
-                feed.FeedClient.getInstance().getReference().child(AppGlobals.jsonPathPrefix + cacheFileName).getMetadata()
+                feed.FeedClient.getInstance().getReference().child(AdConstants.feedsPath + cacheFileName).getMetadata()
                         .addOnSuccessListener(new ListRefreshListener(this, cacheModifiedCalendar, cache, feedUrl));
             }
         }
