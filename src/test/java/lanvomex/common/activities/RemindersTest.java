@@ -21,6 +21,8 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,13 @@ public class RemindersTest {
         }
         day.pause().resume();
         assertEquals("9+", text(day.get(), R.id.tv_reminderCount));
+        // the bottom navigation moves to the next day, which has one reminder
+        ((BottomNavigationView) day.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_next_day);
+        idle();
+        assertEquals("16-03-2025", text(day.get(), R.id.panchang_date));
+        assertEquals("1", text(day.get(), R.id.tv_reminderCount));
+        ((BottomNavigationView) day.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_previous_day);
+        idle();
 
         day.get().findViewById(R.id.tv_reminderCount).performClick();
         Intent opened = shadowOf(day.get()).getNextStartedActivity();
