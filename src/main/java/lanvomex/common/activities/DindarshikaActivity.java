@@ -1,6 +1,6 @@
 package lanvomex.common.activities;
 
-import ab.BaseActivity;
+import base.BaseActivity;
 import ab.DialogOkListener;
 
 import android.os.Bundle;
@@ -10,14 +10,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.internal.ads.pl;
 import com.viewpagerindicator.TitlePageIndicator;
+
+import fragments.DindarshikaMonthFragment;
 
 import gb.AdProvider;
 
@@ -25,7 +28,7 @@ import jb.DateUtils;
 import jb.Prefs;
 import jb.Utils;
 
-import za.AdConstants;
+import app.AdConstants;
 import za.LanvomexApp;
 
 import sanatan.hindi.lanvomex.R;
@@ -38,7 +41,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
   public static LinearLayout adContainer;
 
   public DindarshikaPagerAdapter pagerAdapter;
-  public x1.b_2 viewPager;
+  public ViewPager viewPager;
   public TitlePageIndicator indicator;
 
   @Override
@@ -55,15 +58,13 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
       String helpTitle = getResources().getString(R.string.helpTitle);
       String helpText = getResources().getString(R.string.helpText);
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
-      AlertController.AlertParams alertParams = builder.a;
-      alertParams.c = R.drawable.ic_action_info;
-      alertParams.e = helpTitle;
-      alertParams.g = helpText;
-      alertParams.l = false;
+      builder.setIcon(R.drawable.ic_action_info);
+      builder.setTitle(helpTitle);
+      builder.setMessage(helpText);
+      builder.setCancelable(false);
       DialogOkListener dialogListener = new DialogOkListener();
-      alertParams.h = alertParams.a.getText(R.string.ok);
-      alertParams.i = dialogListener;
-      AlertDialog alert = builder.a();
+      builder.setPositiveButton(R.string.ok, dialogListener);
+      AlertDialog alert = builder.create();
       alert.show();
 
       // Set right after show(), so the dialog is not shown again even if it is dismissed without
@@ -87,7 +88,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
     // the container that holds the banner.
     adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
 
-    viewPager = (x1.b_2) findViewById(R.id.pager);
+    viewPager = (ViewPager) findViewById(R.id.pager);
 
     int height;
     DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -106,9 +107,9 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
     // Only choices 0 and 5 create an adapter; any other value leaves pagerAdapter null when it is
     // set on the pager.
     if (LanvomexApp.choice == 0) {
-      pagerAdapter = new DindarshikaPagerAdapter(C(), firstAds.length);
+      pagerAdapter = new DindarshikaPagerAdapter(getSupportFragmentManager(), firstAds.length);
     } else if (LanvomexApp.choice == 5) {
-      pagerAdapter = new DindarshikaPagerAdapter(C(), secondAds.length);
+      pagerAdapter = new DindarshikaPagerAdapter(getSupportFragmentManager(), secondAds.length);
     }
 
     // Keep the next and previous page ready always
@@ -159,7 +160,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
    * Holds the page count given by the caller and the shared page titles, which are also indexed by
    * month elsewhere.
    */
-  public final class DindarshikaPagerAdapter extends k0_2 {
+  public final class DindarshikaPagerAdapter extends FragmentStatePagerAdapter {
 
     public final int pageCount;
     public final String[] titles;
@@ -176,6 +177,21 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
       super(fm);
       this.pageCount = pageCount;
       this.titles = AdConstants.pageTitles;
+    }
+
+    @Override
+    public int getCount() {
+      return pageCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+      return DindarshikaMonthFragment.newInstance(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+      return titles[position];
     }
   }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import ab.BaseActivity;
+import base.BaseActivity;
 
 import com.google.android.gms.internal.ads.l5_2;
 
@@ -20,9 +20,9 @@ import jb.Utils;
 
 import sanatan.hindi.lanvomex.R;
 
-import t2.l_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import za.AdConstants;
+import app.AdConstants;
 import za.LanvomexApp;
 
 public class ExitActivity extends BaseActivity {
@@ -103,20 +103,18 @@ public class ExitActivity extends BaseActivity {
     // Uses the cached ad image when it is present, otherwise the bundled default image.
     if (imageFile.exists()) {
       Uri imageURI = Uri.fromFile(imageFile);
-      com.bumptech.glide.Glide.c(this)
-          .c(this)
-          .m(imageURI)
-          .g(l_2.a)
-          .u()
-          .p(1000, Integer.MIN_VALUE).B(image);
+      com.bumptech.glide.Glide.with(this)
+          .load(imageURI)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .skipMemoryCache(true)
+          .override(1000, Integer.MIN_VALUE).into(image);
     } else {
-      com.bumptech.glide.Glide.c(this)
-          .c(this)
-          .o(R.drawable.exit_default_ad)
-          .g(l_2.a)
-          .u()
-          .p(1000, Integer.MIN_VALUE)
-          .B(image);
+      com.bumptech.glide.Glide.with(this)
+          .load(R.drawable.exit_default_ad)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .skipMemoryCache(true)
+          .override(1000, Integer.MIN_VALUE)
+          .into(image);
       // Also update the Prefs file with the MD5 checksum value
       Prefs.putString(context, "md5_" + fileNameFromURL, "000000");
       if (redirectUrl == null) {
