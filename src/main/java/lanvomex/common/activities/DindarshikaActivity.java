@@ -78,11 +78,11 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
 
     adContainer = (LinearLayout) findViewById(R.id.dindarshika_linearlayout);
     // Ads loaded at this stage..show ads
-    BaseActivity.screenViewCount++;
-    BaseActivity.adScreenCount++;
+    BaseActivity.openCount++;
+    BaseActivity.adOpenCount++;
     // Both counters rise before the banner is attached; the banner goes into the dindarshika
     // layout, not the ad placeholder.
-    adContainer.addView(((AdProvider) AdConstants.bannerAdProvider).getAdView());
+    adContainer.addView(((AdProvider) AdConstants.adProvider).getAdView());
 
     // The static field is then pointed at the placeholder, so afterwards it no longer refers to
     // the container that holds the banner.

@@ -6,17 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import app.AdConstants;
 import jb.DateUtils;
 import jb.Prefs;
@@ -30,7 +31,7 @@ import sanatan.hindi.lanvomex.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DindarshikaActivityTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private static DindarshikaActivity open(Intent intent) {
         return Robolectric.buildActivity(DindarshikaActivity.class, intent).setup().get();
@@ -60,11 +61,15 @@ public class DindarshikaActivityTest {
 
         assertEquals(24, AdConstants.primaryAds.length);
         assertEquals(24, activity.viewPager.getAdapter().getCount());
-        assertPage(activity, Math.min(DateUtils.getCurrentMonthIndex(), 23));
+        assertPage(activity, DateUtils.getCurrentMonthIndex());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView hint = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(context.getString(R.string.clickforLanvomex), hint.getText().toString());
         AlertDialog help = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         assertTrue(Prefs.getBoolean(context, "SHOWHELPSCREEN"));
         help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(help.isShowing());
     }
 
@@ -76,6 +81,8 @@ public class DindarshikaActivityTest {
         assertEquals(AdConstants.secondaryAds.length, activity.viewPager.getAdapter().getCount());
         assertPage(activity, 3);
         assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.findViewById(com.google.android.material.R.id.snackbar_text));
         assertEquals(context.getString(R.string.helpText), ShadowToast.getTextOfLatestToast());
     }
 
@@ -105,7 +112,7 @@ public class DindarshikaActivityTest {
         GridView grid = page(activity).findViewById(R.id.month_grid);
         grid.performItemClick(null, 22, 22);
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LanvomexInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("lanvomex.common.activities.LanvomexInfoActivity", opened.getComponent().getClassName());
         assertEquals(15, opened.getIntExtra("selected_date", 0));
         assertEquals(1, opened.getIntExtra("selected_month", 0));
         assertEquals(2024, opened.getIntExtra("selected_year", 0));

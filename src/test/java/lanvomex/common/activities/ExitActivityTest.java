@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import app.AdConstants;
 import com.bumptech.glide.Glide;
 import java.awt.image.BufferedImage;
@@ -28,7 +28,7 @@ import sanatan.hindi.lanvomex.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitActivityTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
