@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ab.BaseActivity;
+import base.BaseActivity;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -31,7 +31,7 @@ import jb.Utils;
 
 import sanatan.hindi.lanvomex.R;
 
-import za.AdConstants;
+import app.AdConstants;
 import za.LanvomexApp;
 
 public class ListDetailsActivity extends BaseActivity {
@@ -60,23 +60,23 @@ public class ListDetailsActivity extends BaseActivity {
     adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
 
     // Ads loaded at this stage..show ads
-    BaseActivity.screenViewCount++;
-    BaseActivity.adScreenCount++;
+    BaseActivity.openCount++;
+    BaseActivity.adOpenCount++;
 
     // The banner is added only when the "banner" ad type is enabled, but the counters rise either
     // way.
     if (BaseActivity.isAdEnabled("banner")) {
-      adContainer.addView(((AdProvider)AdConstants.bannerAdProvider).getAdView());
+      adContainer.addView(((AdProvider)AdConstants.adProvider).getAdView());
     }
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.details_toolbar);
-    H(toolbar);
-    if (G() != null) {
-      G().n(true);
-      G().o();
+    setSupportActionBar(toolbar);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
-    Utils.setupToolbar(this);
+    Utils.applyTheme(this);
 
     titleView = (TextView) findViewById(R.id.title);
 
@@ -178,8 +178,8 @@ public class ListDetailsActivity extends BaseActivity {
     webView.loadDataWithBaseURL("", sb.toString(), "text/html", "UTF-8", null);
 
     // Ads loaded at this stage..show ads
-    BaseActivity.screenViewCount++;
-    BaseActivity.adScreenCount++;
+    BaseActivity.openCount++;
+    BaseActivity.adOpenCount++;
   }
 
   @Override
