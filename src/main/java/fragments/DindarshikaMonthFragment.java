@@ -18,6 +18,8 @@ import java.util.Locale;
 
 import app.AdConstants;
 
+import lanvomex.common.activities.LanvomexInfoActivity;
+
 import sanatan.hindi.lanvomex.R;
 
 /**
@@ -64,7 +66,7 @@ public class DindarshikaMonthFragment extends Fragment {
     grid.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.dindarshika_day, cells));
     grid.setOnItemClickListener((parent, view, position, id) -> {
       if (position >= firstDayCell) {
-        Intent intent = new Intent().setClassName(requireContext(), "lanvomex.common.activities.LanvomexInfoActivity");
+        Intent intent = new Intent(requireContext(), LanvomexInfoActivity.class);
         intent.putExtra("selected_date", position - firstDayCell + 1);
         intent.putExtra("selected_month", monthOfYear);
         intent.putExtra("selected_year", year);

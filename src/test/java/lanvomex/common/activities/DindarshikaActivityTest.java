@@ -112,7 +112,7 @@ public class DindarshikaActivityTest {
         GridView grid = page(activity).findViewById(R.id.month_grid);
         grid.performItemClick(null, 22, 22);
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("lanvomex.common.activities.LanvomexInfoActivity", opened.getComponent().getClassName());
+        assertEquals(LanvomexInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(15, opened.getIntExtra("selected_date", 0));
         assertEquals(1, opened.getIntExtra("selected_month", 0));
         assertEquals(2024, opened.getIntExtra("selected_year", 0));
