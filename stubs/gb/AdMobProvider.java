@@ -5,6 +5,7 @@ package gb;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.Space;
 import advert.InterstitialUnit;
 
 public final class AdMobProvider implements AdProvider, InterstitialUnit {
@@ -14,10 +15,13 @@ public final class AdMobProvider implements AdProvider, InterstitialUnit {
         this.context = context;
     }
 
-    /** A new empty banner view each time (screens stack, and a view has one parent). */
+    /**
+     * A new empty banner view each time (screens stack, and a view has one parent); a Space, which takes no room in a
+     * wrap_content placeholder (a plain View would fill the screen below it).
+     */
     @Override
     public View getAdView() {
-        return new View(context);
+        return new Space(context);
     }
 
     @Override

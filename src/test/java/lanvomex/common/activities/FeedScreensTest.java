@@ -85,6 +85,15 @@ public class FeedScreensTest {
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
     }
 
+    private ActivityController<ListViewActivity> list(String section, String url) {
+        Intent intent = new Intent(app, ListViewActivity.class).putExtra("url", url).putExtra("title_id", "2131755189");
+        return Robolectric.buildActivity(ListViewActivity.class, section == null ? intent : intent.putExtra("section", section));
+    }
+
+    private static int count(ListViewActivity a) {
+        return a.recyclerView.getAdapter().getItemCount();
+    }
+
     private static RecyclerView laidOut(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 100);
@@ -107,6 +116,85 @@ public class FeedScreensTest {
     private static String html(android.webkit.WebView webView) {
         ShadowWebView.LoadDataWithBaseURL last = shadowOf(webView).getLastLoadDataWithBaseURL();
         return last == null ? null : last.data;
+    }
+
+    // --- job 1: a section's list ---
+
+    @Test
+    public void listFetchesWritesCacheListsItemsAndARowOpensItsArticle() throws Exception {
+        server.put("/holidays.json", "[" + post(1, "Holi", "<p>colours</p>") + "," + post(2, "Diwali &amp; more", "<p>lights</p>") + "]");
+        ListViewActivity a = list("holidays", server.url("/holidays.json")).setup().get();
+        waitUntil(() -> count(a) == 2);
+        assertTrue(read("holidays").contains("lights"));
+        tapRow(a.recyclerView, 1);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ListDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("holidays", open.getStringExtra("user_choice"));
+        assertEquals("Diwali & more", open.getStringExtra("title"));
+        assertEquals("<p>lights</p>", open.getStringExtra("content"));
+        assertEquals("2131755189", open.getStringExtra("title_id"));
+    }
+
+    @Test
+    public void cachedListShowsFirstAndIsFetchedAgainWhenTheRemoteFeedIsNewer() throws Exception {
+        writeCache("videoother", "[" + post(1, "Old", "o") + "]", System.currentTimeMillis() - 3600_000);
+        Files.write(new File(storage.newFolder("LanvomexHindi", "FeedsLive"), "videoother.json").toPath(), new byte[] {'x'});
+        server.put("/v.json", "[" + post(1, "New", "n") + "," + post(2, "Newer", "n") + "]");
+        ActivityController<ListViewActivity> c = list("videoother", server.url("/v.json")).create();
+        assertEquals(1, count(c.get()));
+        c.start().resume().visible();
+        waitUntil(() -> count(c.get()) == 2);
+        assertTrue(read("videoother").contains("Newer"));
+    }
+
+    @Test
+    public void offlineWithoutCacheShowsTheNoConnectionViewWhoseTapRetries() throws Exception {
+        server.put("/h.json", "[" + post(1, "Holi", "c") + "]");
+        setOnline(false);
+        ListViewActivity a = list("holidays", server.url("/h.json")).setup().get();
+        assertEquals(View.VISIBLE, a.noConnectionView.getVisibility());
+        assertEquals(View.GONE, a.recyclerView.getVisibility());
+        setOnline(true);
+        a.noConnectionView.performClick();
+        waitUntil(() -> count(a) == 1);
+        assertEquals(View.VISIBLE, a.recyclerView.getVisibility());
+        assertEquals(View.GONE, a.offlineView.getVisibility());
+    }
+
+    @Test
+    public void notificationHistoryReadsFlatFieldsAndOpensNotificationDetails() throws Exception {
+        server.put("/n.json", "[{\"id\":\"7\",\"title\":\"Ekadashi\",\"message\":\"Fast today\",\"content\":\"<p>Vrat</p>\","
+                + "\"share_link\":\" https://s.example/7 \",\"share_text\":\"t\",\"big_picture_url\":\"\",\"date_sent\":\"2024-05-01\"}]");
+        ListViewActivity a = list("notification_history", server.url("/n.json")).setup().get();
+        waitUntil(() -> count(a) == 1);
+        tapRow(a.recyclerView, 0);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(NotificationDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Ekadashi", open.getStringExtra("title"));
+        assertEquals("<p>Vrat</p>", open.getStringExtra("content"));
+        assertEquals("https://s.example/7", open.getStringExtra("share_link"));
+    }
+
+    @Test
+    public void festivalsScrollToTheFirstFestivalOfTheCurrentMonth() throws Exception {
+        Calendar now = Calendar.getInstance();
+        int month = now.get(Calendar.MONTH) + 1, year = now.get(Calendar.YEAR);
+        StringBuilder feed = new StringBuilder("[" + festival(0, 1, year - 1) + "," + festival(1, month, year - 1));
+        for (int i = 2; i < 12; i++) {
+            feed.append(',').append(festival(i, month, year));
+        }
+        server.put("/f.json", feed.append(']').toString());
+        ListViewActivity a = list("festivals", server.url("/f.json")).setup().get();
+        waitUntil(() -> count(a) == 12);
+        laidOut(a.recyclerView);
+        assertEquals(2, ((LinearLayoutManager) a.recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void withoutASectionOnlyTheNoArticlesToastShows() {
+        ListViewActivity a = list(null, server.url("/x.json")).setup().get();
+        assertEquals(app.getString(R.string.toast_no_articles), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count(a));
     }
 
     // --- job 2: an article ---
