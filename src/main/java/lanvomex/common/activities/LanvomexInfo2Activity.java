@@ -94,7 +94,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
             } else if (!isLocationEnabled && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "latitude"))
                     && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "longitude"))) {
                 l5_2.d("PanchangInfo2Activity", "Please enable your device location");
-                l5_2.m(this, "Please enable your device location");
+                l5_2.l(this, "Please enable your device location");
             }
         } else {
             //If permission is not granted for location

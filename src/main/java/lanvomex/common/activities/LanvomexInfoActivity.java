@@ -78,7 +78,7 @@ public class LanvomexInfoActivity extends BaseActivity {
             } else if (!isLocationEnabled && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "latitude"))
                     && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "longitude"))) {
                 l5_2.d("LanvomexInfoActivity", "Please enable your device location");
-                l5_2.m(this, "Please enable your device location");
+                l5_2.l(this, "Please enable your device location");
             }
         } else {
             //If permission is not granted for location

@@ -36,9 +36,4 @@ public final class l5_2 {
     public static void l(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
-
-    /** Shows a toast of a text (the day screens' "enable your device location"). */
-    public static void m(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-    }
 }
