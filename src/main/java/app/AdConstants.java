@@ -18,6 +18,7 @@ public class AdConstants {
     public static int platformCode;
     /** The URL of the panchang database file. */
     public static String databaseUrl;
+    /** The main feed's URL (the drawer's categories, {"items":[...]}), and its backup's. */
     public static String feedUrl;
     public static String backupFeedUrl;
     public static String buyCopyUrl;

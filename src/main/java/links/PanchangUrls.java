@@ -4,9 +4,9 @@ package links;
 public class PanchangUrls {
     public static String databaseUrl = "https://lanvomex-storage.example/LanvomexHindi%2FDatabase%2Fpanchang_info_db?alt=media";
     public static String feedUrl;
-    public static String feedUrlFallback = "https://feeds.lanvomex.example/hindi/";
+    public static String feedUrlFallback = "https://feeds.lanvomex.example/hindi/main_feed.json";
     public static String backupFeedUrl;
-    public static String backupFeedUrlFallback = "https://feeds-backup.lanvomex.example/hindi/";
+    public static String backupFeedUrlFallback = "https://feeds-backup.lanvomex.example/hindi/main_feed.json";
     public static String buyCopyUrl = "https://shop.lanvomex.example/panchang-print-copy";
     public static String archiveUrl = "https://lanvomex.example/archive";
     public static String shopUrl = "https://shop.lanvomex.example/";

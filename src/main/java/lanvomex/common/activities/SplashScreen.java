@@ -47,6 +47,7 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
     splashImage = findViewById(R.id.splash_image);
     splashImage.setImageDrawable(getDrawable(R.drawable.welcome_screen));
     splashImage.setOnClickListener(new SplashClickListener(this));
+    splashImage.setOnTouchListener(this);
 
     l5_2.e();
     l5_2.A = Toast.makeText(this, R.string.toast_skip, Toast.LENGTH_SHORT);

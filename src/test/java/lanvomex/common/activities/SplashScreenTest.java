@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.*;
 import android.widget.*;
 import app.AdConstants;
 import jb.Prefs;
@@ -50,16 +51,23 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void aTapSkipsTheWaitAndTheSplashFinishesWhenLeft() throws Exception {
-        ActivityController<SplashScreen> controller = launch();
-        SplashScreen splash = controller.get();
-        Thread thread = splash.splashThread;
-        splash.findViewById(R.id.splash_image).performClick();
-        thread.join(1000);
-        assertFalse(thread.isAlive());
-        assertOpensTheMainScreen(splash);
-        controller.pause();
-        assertEquals(true, splash.isFinishing());
+    public void aTouchOrATapSkipsTheWaitAndTheSplashFinishesWhenLeft() throws Exception {
+        for (boolean touch : new boolean[] {true, false}) {
+            ActivityController<SplashScreen> controller = launch();
+            SplashScreen splash = controller.get();
+            Thread thread = splash.splashThread;
+            View image = splash.findViewById(R.id.splash_image);
+            if (touch) {
+                image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            } else {
+                image.performClick();
+            }
+            thread.join(1000);
+            assertFalse(thread.isAlive());
+            assertOpensTheMainScreen(splash);
+            controller.pause();
+            assertTrue(splash.isFinishing());
+        }
     }
 
     @Test
