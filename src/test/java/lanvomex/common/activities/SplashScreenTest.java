@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 import app.AdConstants;
+import com.bumptech.glide.Glide;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import javax.imageio.ImageIO;
 import jb.Prefs;
 import lanvomex.hindi.activities.DashboardActivity;
 import lanvomex.testing.LocalServer;
@@ -71,12 +75,27 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void welcomeScreenAgainKeepsTheBundledImageWhenNoNewerOneIsServed() throws Exception {
+    public void welcomeScreenAgainShowsTheServedImageElseTheBundledOne() throws Exception {
         try (LocalServer server = new LocalServer()) {
             Prefs.putString(app, "images_URL", server.url("/images/"));
-            SplashActivity welcome = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            ImageView image = welcome.findViewById(R.id.splash_image);
+            ImageView image = welcome(0);
             assertEquals(R.drawable.welcome_screen, shadowOf(image.getDrawable()).getCreatedFromResId());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(41, 29, BufferedImage.TYPE_INT_RGB), "png", png);
+            server.put("/images/welcome_screen.png", png.toByteArray());
+            assertEquals(41, welcome(41).getDrawable().getIntrinsicWidth());
+        } finally {
+            Glide.tearDown();
         }
+    }
+
+    /** The welcome screen again, once its image has the given width or a second has passed. */
+    private static ImageView welcome(int width) throws InterruptedException {
+        ImageView image = Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.splash_image);
+        for (int i = 0; i < (width == 0 ? 40 : 200) && image.getDrawable().getIntrinsicWidth() != width; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return image;
     }
 }
