@@ -35,10 +35,15 @@ public class AddAlarmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SharedPreferences prefs = Prefs.getPrefs(activity);
+        showReminderDialog(activity, selectedDay(activity), activity::updateReminderCount);
+    }
+
+    /** The day the day screen shows (the selected_* preferences, month 1-12). */
+    static Calendar selectedDay(Context context) {
+        SharedPreferences prefs = Prefs.getPrefs(context);
         Calendar day = Calendar.getInstance();
         day.set(prefs.getInt("selected_year", 0), prefs.getInt("selected_month", 1) - 1, prefs.getInt("selected_date", 1));
-        showReminderDialog(activity, day, activity::updateReminderCount);
+        return day;
     }
 
     /** Asks for the title and the time (and the day, when day is null), then sets the reminder and runs onSet. */

@@ -1,6 +1,5 @@
 package base;
 
-import android.content.SharedPreferences;
 import android.view.MenuItem;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -22,9 +21,7 @@ public class NavigationListener implements BottomNavigationView.OnNavigationItem
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        SharedPreferences prefs = Prefs.getPrefs(activity);
-        Calendar day = Calendar.getInstance();
-        day.set(prefs.getInt("selected_year", 0), prefs.getInt("selected_month", 1) - 1, prefs.getInt("selected_date", 1));
+        Calendar day = AddAlarmClickListener.selectedDay(activity);
         day.add(Calendar.DATE, item.getItemId() == R.id.navigation_next_day ? 1 : -1);
         int date = day.get(Calendar.DATE), month = day.get(Calendar.MONTH) + 1, year = day.get(Calendar.YEAR);
         Prefs.putInt(activity, "selected_year", year);

@@ -52,10 +52,17 @@ public class PanchangInfoFragment extends Fragment {
         Bundle args = requireArguments();
         ((TextView) rootView.findViewById(R.id.panchang_date)).setText(String.format(Locale.US, "%02d-%02d-%04d",
                 args.getInt("date"), args.getInt("month"), args.getInt("year")));
-        ((TextView) rootView.findViewById(R.id.panchang_details)).setText(info == null ? getString(R.string.panchang_no_data)
-                : getString(R.string.panchang_day_text, info.amonth, info.paksh, info.tithi, info.tithiTime,
-                info.nakshtraName, info.nakshtraTime, info.yogaName, info.yogaTime, info.karanName, info.karanTime,
-                info.moonsign, info.vikramSamvata, info.shakaSamvata, info.rutu, info.dinvishesh));
+        String details = getString(R.string.panchang_no_data);
+        if (info != null) {
+            Object[] columns = {info.amonth, info.paksh, info.tithi, info.tithiTime, info.nakshtraName, info.nakshtraTime,
+                    info.yogaName, info.yogaTime, info.karanName, info.karanTime, info.moonsign, info.vikramSamvata,
+                    info.shakaSamvata, info.rutu, info.dinvishesh};
+            for (int i = 0; i < columns.length; i++) {
+                if (columns[i] == null) columns[i] = ""; // an empty column shows as nothing, not "null"
+            }
+            details = getString(R.string.panchang_day_text, columns);
+        }
+        ((TextView) rootView.findViewById(R.id.panchang_details)).setText(details);
         ((TextView) rootView.findViewById(R.id.panchang_location)).setText(getString(R.string.panchang_location, latitude, longitude));
     }
 }

@@ -19,17 +19,12 @@ public abstract class ReminderDatabase extends RoomDatabase {
 
     public static final Companion companion = new Companion();
 
-    /** The form ReminderReceiver calls; the same instance as companion.getDatabase. */
+    /** The form ReminderReceiver and LanvomexInfo2Activity call; the same instance as companion.getDatabase. */
     public static ReminderDatabase getInstance(Context context) {
         return companion.getDatabase(context);
     }
 
     public static final class Companion {
-        /** The form LanvomexInfo2Activity calls; the same instance as companion.getDatabase. */
-        public static ReminderDatabase getInstance(Context context) {
-            return companion.getDatabase(context);
-        }
-
         /**
          * Builds the database named "reminderdb" on the first call and returns the stored instance
          * on later calls.
@@ -38,11 +33,9 @@ public abstract class ReminderDatabase extends RoomDatabase {
             Log.d("==============", "getDatabase: called ");
             if (instance == null) {
                 synchronized (this) {
-                    if (instance == null) {
                     RoomDatabase.Builder<ReminderDatabase> builder = Room.databaseBuilder(context, ReminderDatabase.class, "reminderdb");
                     builder.allowMainThreadQueries();
                     instance = (ReminderDatabase) builder.build();
-                    }
                 }
             }
             ReminderDatabase reminderDatabase = instance;

@@ -1,6 +1,7 @@
 package lanvomex.common.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +90,7 @@ public class PanchangDayTest {
         Activity activity = Robolectric.buildActivity(screen, dayIntent(app, screen)).setup().get();
         assertTrue(text(activity, R.id.panchang_details).contains("पूर्णिमा"));
         assertTrue(text(activity, R.id.panchang_details).contains("उत्तरा फाल्गुनी"));
+        assertFalse(text(activity, R.id.panchang_details).contains("null"));
         assertEquals("15-03-2025", text(activity, R.id.panchang_date));
 
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
