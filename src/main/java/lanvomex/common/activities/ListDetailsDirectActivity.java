@@ -38,7 +38,7 @@ import jb.DateUtils;
 import jb.Prefs;
 import jb.Utils;
 
-import com.android.volley.DefaultRetryPolicy;
+import network.RetryPolicy;
 
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
@@ -273,8 +273,9 @@ public class ListDetailsDirectActivity extends BaseActivity {
             parseArticles(feeds);
             dismissProgress();
         }, error -> dismissProgress());
-        // 5 s timeout, one retry; this object is built the same way in both activities.
-        feedRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        // The retry policy passes 5000 as its second argument; this object is built the same way
+        // in both activities.
+        feedRequest.setRetryPolicy(new RetryPolicy(1, 5000, 1));
         Volley.newRequestQueue(this).add(feedRequest);
     }
 

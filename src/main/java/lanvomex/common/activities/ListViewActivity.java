@@ -41,7 +41,7 @@ import java.util.Date;
 import jb.Utils;
 import jb.DateUtils;
 
-import com.android.volley.DefaultRetryPolicy;
+import network.RetryPolicy;
 
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
@@ -235,7 +235,7 @@ public class ListViewActivity extends BaseActivity {
                 progressDialog.dismiss();
             }
         });
-        feedRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+        feedRequest.setRetryPolicy(new RetryPolicy(1, 5000, 1));
         Volley.newRequestQueue(this).add(feedRequest);
     }
 
