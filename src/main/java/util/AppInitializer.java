@@ -15,6 +15,7 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import database.DbHelper;
 import jb.Prefs;
 import jb.Utils;
 
@@ -52,6 +53,9 @@ public class AppInitializer {
             }
             if (!temp.renameTo(target)) {
                 throw new IOException("cannot replace " + target);
+            }
+            if (LanvomexDatabase.DB_NAME.equals(localName)) {
+                new DbHelper(context).close(); // the next reader opens the new file
             }
             Prefs.putString(context, md5Key, md5);
             l5_2.d("AppInitializer", "updated: " + target);

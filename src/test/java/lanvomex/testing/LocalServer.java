@@ -7,15 +7,27 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /** A local HTTP server on 127.0.0.1 for tests: serves the bodies put under their paths, 404 for the rest. */
 public final class LocalServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
+    private final Map<String, CountDownLatch> holds = new ConcurrentHashMap<>();
 
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            CountDownLatch hold = holds.get(exchange.getRequestURI().getPath());
+            try {
+                if (hold != null) {
+                    hold.await(10, TimeUnit.SECONDS);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             byte[] body = bodies.get(exchange.getRequestURI().getPath());
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -27,6 +39,7 @@ public final class LocalServer implements AutoCloseable {
             }
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool()); // a held path keeps no other waiting
         server.start();
     }
 
@@ -36,6 +49,12 @@ public final class LocalServer implements AutoCloseable {
 
     public LocalServer put(String path, byte[] body) {
         bodies.put(path, body);
+        return this;
+    }
+
+    /** Answers the path only once the latch is released (at most 10 s later): a slow download. */
+    public LocalServer hold(String path, CountDownLatch release) {
+        holds.put(path, release);
         return this;
     }
 

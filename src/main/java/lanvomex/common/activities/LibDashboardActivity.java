@@ -594,16 +594,16 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                     ArrayList<String> eachParentList = new ArrayList<>();
                     eachParentList.addAll(drawerCategories.get(eachParent).keySet());
 
-                    // Only parents with exactly one entry are handled. A parent with several
-                    // children adds nothing to the drawer here.
-                    if (drawerCategories.get(eachParent).entrySet().size() == 1) {
+                    // Every parent with one or more entries is handled; its first entry tells a
+                    // sub menu from a leaf.
+                    if (drawerCategories.get(eachParent).entrySet().size() >= 1) {
                         for (String eachChildAA : drawerCategories.get(eachParent).keySet()) {
                             eachChild = eachChildAA;
-                            // A single entry whose key differs from its url is a real child and
-                            // gets its own sub menu. An entry whose key equals its url is a plain
-                            // leaf.
+                            // An entry whose key differs from its url is a real child, and its
+                            // parent gets a sub menu of all its children. An entry whose key equals
+                            // its url is a plain leaf.
                             if (! eachChild.equalsIgnoreCase(drawerCategories.get(eachParent).get(eachChild))) {
-                                // A parent whose only child differs from its url gets its own sub menu
+                                // A parent whose children differ from their urls gets its own sub menu
                                 tmpItem = navMenu.addSubMenu(eachParent);
                                 for (String eachChildLoopInner : eachParentList) {
                                     tmpItem.add(eachChildLoopInner);

@@ -25,8 +25,10 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.*;
+import java.util.concurrent.CountDownLatch;
 import jb.Prefs;
 import lanvomex.common.activities.*;
+import lanvomex.common.data.LanvomexDatabase;
 import lanvomex.testing.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -199,12 +201,17 @@ public class DashboardActivityTest {
         new File(feeds, "sankashtichaturthi.json").setLastModified(1000);
         app.getFileStreamPath("festivals").setLastModified(1000);
 
+        CountDownLatch served = new CountDownLatch(1);
+        server.hold("/db/panchang_info_db", served);
+        assertFalse(app.getDatabasePath(LanvomexDatabase.DB_NAME).exists());
+
         launch(null);
+        assertNull(new DbHelper(app).getDay(Calendar.getInstance())); // the empty database is open meanwhile
+        served.countDown();
         File image = new File(app.getFilesDir(), "exit_ad/exit_ad.png");
         for (int i = 0; i < 100 && (Prefs.getString(app, "md5_panchang_info_db").isEmpty() || !image.exists()); i++) {
             Thread.sleep(50);
         }
-        new DbHelper(app).close();
         assertEquals("षष्ठी", new DbHelper(app).getDay(Calendar.getInstance()).tithi);
         assertEquals("image", new String(Files.readAllBytes(image.toPath())));
         assertEquals("kept", new String(Files.readAllBytes(clickFile.toPath())));
@@ -235,14 +242,19 @@ public class DashboardActivityTest {
     public void drawerIsBuiltFromTheMainFeedAndItsTitlesOpenTheirScreens() throws Exception {
         server.put("/main.json", "{\"items\":[{\"title\":\"" + s(R.string.menu_shubhdin) + "\",\"url\":\"shubhdin\"},"
             + "{\"title\":\"Twitter\",\"url\":\"twitter\"},"
-            + "{\"title\":\"साधना\",\"children\":[{\"title\":\"नामजप\",\"url\":\"" + server.url("/naamjap.json") + "\"}]}]}");
+            + "{\"title\":\"साधना\",\"children\":[{\"title\":\"नामजप\",\"url\":\"" + server.url("/naamjap.json") + "\"},"
+            + "{\"title\":\"ध्यान\",\"url\":\"" + server.url("/dhyan.json") + "\"}]}]}");
         DashboardActivity a = launch(null);
         Menu drawer = ((NavigationView) a.findViewById(R.id.nav_view)).getMenu();
-        Intent shubhdin = pick(a, drawer, s(R.string.menu_shubhdin)), child = pick(a, drawer, "नामजप");
+        Menu sadhana = find(drawer, "साधना").getSubMenu();
+        assertEquals(2, sadhana.size());
+        assertEquals("नामजप", sadhana.getItem(0).getTitle().toString());
+        assertEquals("ध्यान", sadhana.getItem(1).getTitle().toString());
+        Intent shubhdin = pick(a, drawer, s(R.string.menu_shubhdin)), child = pick(a, drawer, "ध्यान");
         assertOpens(ListDetailsDirectActivity.class, "shubhdin", shubhdin);
         assertEquals(String.valueOf(R.string.shubh_days), shubhdin.getStringExtra("title_id"));
         assertOpens(ListViewActivity.class, "leftdrawermenu", child);
-        assertEquals(server.url("/naamjap.json"), child.getStringExtra("url"));
+        assertEquals(server.url("/dhyan.json"), child.getStringExtra("url"));
         assertEquals(s(R.string.sanatan_twitter_url), pick(a, drawer, "Twitter").getDataString());
         assertNull(next(a));
     }
