@@ -20,7 +20,8 @@ public final class LocalServer implements AutoCloseable {
     public LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            CountDownLatch hold = holds.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            CountDownLatch hold = holds.get(path);
             try {
                 if (hold != null) {
                     hold.await(10, TimeUnit.SECONDS);
@@ -28,7 +29,7 @@ public final class LocalServer implements AutoCloseable {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            byte[] body = bodies.get(exchange.getRequestURI().getPath());
+            byte[] body = bodies.get(path);
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {

@@ -603,7 +603,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                             // parent gets a sub menu of all its children. An entry whose key equals
                             // its url is a plain leaf.
                             if (! eachChild.equalsIgnoreCase(drawerCategories.get(eachParent).get(eachChild))) {
-                                // A parent whose children differ from their urls gets its own sub menu
+                                // A parent whose first entry differs from its url gets its own sub menu
                                 tmpItem = navMenu.addSubMenu(eachParent);
                                 for (String eachChildLoopInner : eachParentList) {
                                     tmpItem.add(eachChildLoopInner);
