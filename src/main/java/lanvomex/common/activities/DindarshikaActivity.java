@@ -154,6 +154,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
   @Override
   public final void onDestroy() {
     super.onDestroy();
+    adContainer = null;
   }
 
   /**

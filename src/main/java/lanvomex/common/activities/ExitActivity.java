@@ -89,9 +89,9 @@ public class ExitActivity extends BaseActivity {
       l5_2.d("ExitActivity", "Exit Ad onClickURL File does NOT exists !!");
       String advtUrl = getString(R.string.advt_redirect_url);
       l5_2.d("ExitActivity", "advt url is " + advtUrl);
-      // Because of the || operator, any string resource other than "EMPTY" is accepted as the URL.
-      if (advtUrl != null && "".equalsIgnoreCase(advtUrl)
-          || !"EMPTY".equalsIgnoreCase(advtUrl)) {
+      // An empty or "EMPTY" string resource means there is no URL.
+      if (advtUrl != null && !"".equalsIgnoreCase(advtUrl)
+          && !"EMPTY".equalsIgnoreCase(advtUrl)) {
         redirectUrl = advtUrl;
       } else {
         redirectUrl = "EMPTY";

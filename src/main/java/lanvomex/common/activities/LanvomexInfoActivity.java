@@ -162,9 +162,10 @@ public class LanvomexInfoActivity extends BaseActivity {
 
             case 99: {
 
-                // If permission is granted
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // If both permissions are granted
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                     l5_2.d("LanvomexInfoActivity", "Permission Allowed");
 

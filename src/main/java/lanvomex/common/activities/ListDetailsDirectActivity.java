@@ -297,7 +297,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
                     item.id = feedObj.getString("id").trim();
                     item.title = titleObj.getString("rendered").trim();
-                    item.imageUrl = feedObj.getString("featured_image_thumbnail_url").trim();
+                    item.imageUrl = feedObj.optString("featured_image_thumbnail_url").trim();
                     item.link = feedObj.getString("link").trim();
                     item.content = contentObj.getString("rendered").trim();
 

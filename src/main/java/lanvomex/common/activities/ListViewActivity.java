@@ -276,7 +276,7 @@ public class ListViewActivity extends BaseActivity {
                         item.title = DateUtils.cleanText(titleObj.getString("rendered"));
                         JSONObject contentObj = feedObj.getJSONObject("content");
                         item.content = contentObj.getString("rendered").trim();
-                        item.imageUrl = feedObj.getString("featured_image_thumbnail_url").trim();
+                        item.imageUrl = feedObj.optString("featured_image_thumbnail_url").trim();
                         item.link = feedObj.getString("link").trim();
                         // acf_link is optional for ordinary posts, so its own catch keeps a
                         // missing key from dropping the item.
@@ -310,10 +310,9 @@ public class ListViewActivity extends BaseActivity {
                             // order. A match at index 0 cannot be told apart from "none found",
                             // and that case simply leaves the list at the top.
                             if (festivalIndex == 0) {
-                                // Only the current year counts, so festivals in later years never
-                                // set the index.
-                                if (festivalMonth >= month && festivalYear == year) {
-                                    festivalIndex = i;
+                                // From this month of this year or any later year; items.size() is this item's list position
+                                if (festivalMonth >= month && festivalYear == year || festivalYear > year) {
+                                    festivalIndex = items.size();
                                 }
                             }
                         }

@@ -33,9 +33,11 @@ public abstract class ReminderDatabase extends RoomDatabase {
             Log.d("==============", "getDatabase: called ");
             if (instance == null) {
                 synchronized (this) {
-                    RoomDatabase.Builder<ReminderDatabase> builder = Room.databaseBuilder(context, ReminderDatabase.class, "reminderdb");
-                    builder.allowMainThreadQueries();
-                    instance = (ReminderDatabase) builder.build();
+                    if (instance == null) {
+                        RoomDatabase.Builder<ReminderDatabase> builder = Room.databaseBuilder(context, ReminderDatabase.class, "reminderdb");
+                        builder.allowMainThreadQueries();
+                        instance = (ReminderDatabase) builder.build();
+                    }
                 }
             }
             ReminderDatabase reminderDatabase = instance;

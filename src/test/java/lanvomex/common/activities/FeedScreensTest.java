@@ -122,7 +122,9 @@ public class FeedScreensTest {
 
     @Test
     public void listFetchesWritesCacheListsItemsAndARowOpensItsArticle() throws Exception {
-        server.put("/holidays.json", "[" + post(1, "Holi", "<p>colours</p>") + "," + post(2, "Diwali &amp; more", "<p>lights</p>") + "]");
+        // the second post has no thumbnail
+        server.put("/holidays.json", "[" + post(1, "Holi", "<p>colours</p>") + ","
+                + post(2, "Diwali &amp; more", "<p>lights</p>").replace("\"featured_image_thumbnail_url\":\"\",", "") + "]");
         ListViewActivity a = list("holidays", server.url("/holidays.json")).setup().get();
         waitUntil(() -> count(a) == 2);
         assertTrue(read("holidays").contains("lights"));
@@ -258,6 +260,10 @@ public class FeedScreensTest {
         assertTrue(read("shubhdin").contains("good days"));
         writeCache("choghadiya", "[" + post(1, "A", "first") + "," + post(2, "B", "second") + "]", System.currentTimeMillis());
         assertNull(html(direct("choghadiya").setup().get().webView));
+        // a post without a thumbnail still renders
+        writeCache("vivahdin", "[" + post(3, "V", "<p>wedding days</p>").replace("\"featured_image_thumbnail_url\":\"\",", "") + "]",
+                System.currentTimeMillis());
+        assertTrue(html(direct("vivahdin").setup().get().webView).contains("<p>wedding days</p>"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package lanvomex.common.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,11 @@ public class PanchangDayTest {
         String latitudeBefore = Prefs.getString(app, "latitude");
         activity.onRequestPermissionsResult(99, LOCATION, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(latitudeBefore, Prefs.getString(app, "latitude"));
+        // approximate location alone is not asked for again
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(LOCATION[0]);
+        activity.onRequestPermissionsResult(99, LOCATION, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(app).grantPermissions(LOCATION);
         activity.onRequestPermissionsResult(99, LOCATION, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});

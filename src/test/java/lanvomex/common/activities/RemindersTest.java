@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,6 +111,8 @@ public class RemindersTest {
         at.set(2025, Calendar.MARCH, 15, 7, 30);
         assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
 
+        // an earlier day's reminder left its tap target behind
+        PendingIntent.getActivity(app, 444, new Intent(app, LanvomexInfo2Activity.class).putExtra("selected_date", 0), PendingIntent.FLAG_IMMUTABLE);
         alarms.fireAlarm(alarm);
         idle();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -34,6 +34,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import sanatan.hindi.lanvomex.R;
 import sanatan.hindi.lanvomex.activity.DateTithiWidgetProvider;
@@ -241,7 +242,8 @@ public class DashboardActivityTest {
     @Test
     public void drawerIsBuiltFromTheMainFeedAndItsTitlesOpenTheirScreens() throws Exception {
         server.put("/main.json", "{\"items\":[{\"title\":\"" + s(R.string.menu_shubhdin) + "\",\"url\":\"shubhdin\"},"
-            + "{\"title\":\"Twitter\",\"url\":\"twitter\"},"
+            + "{\"title\":\"Twitter\",\"url\":\"twitter\"},{\"title\":\"" + s(R.string.menu_lanvomex) + "\",\"url\":\"m\"},"
+            + "{\"title\":\"Donate\",\"url\":\"donate\"},"
             + "{\"title\":\"साधना\",\"children\":[{\"title\":\"नामजप\",\"url\":\"" + server.url("/naamjap.json") + "\"},"
             + "{\"title\":\"ध्यान\",\"url\":\"" + server.url("/dhyan.json") + "\"}]}]}");
         DashboardActivity a = launch(null);
@@ -256,6 +258,12 @@ public class DashboardActivityTest {
         assertOpens(ListViewActivity.class, "leftdrawermenu", child);
         assertEquals(server.url("/dhyan.json"), child.getStringExtra("url"));
         assertEquals(s(R.string.sanatan_twitter_url), pick(a, drawer, "Twitter").getDataString());
+        // each of these opens its screen once
+        assertEquals(5, pick(a, drawer, s(R.string.menu_lanvomex)).getIntExtra("choice", 0));
+        assertNull(next(a));
+        // the drawer hides Donate, but its title still routes to the page
+        a.onNavigationItemSelected(new RoboMenuItem().setTitle("Donate"));
+        assertTrue(next(a).getDataString().startsWith(s(R.string.donate_url) + "?utm_source=androidapp"));
         assertNull(next(a));
     }
 
