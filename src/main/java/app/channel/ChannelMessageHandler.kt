@@ -1,17 +1,12 @@
 package app.channel
 
-import com.google.android.gms.internal.ads.iJ
-import errors.Results
 import messaging.MessageHandler
-import reply.Reply
-import result.EmptyResult
-import app.channel.FlutterError as ErrorInfo
 
 // A list reply of at most one element counts as success; a longer one carries [code, message, details].
-class ChannelMessageHandler(val callback: Reply, val channelName: String, val kind: Int) : MessageHandler<Any?> {
+class ChannelMessageHandler(val callback: (Result<Unit>) -> Unit, val channelName: String, val kind: Int) : MessageHandler<Any?> {
     /**
      * Every delivered reply is decoded the same way whatever kind is: a list of at most one
-     * element goes to iJ.v with EmptyResult, a longer list becomes an error built from its first
+     * element succeeds with Unit, a longer list becomes an error built from its first
      * three elements, and any other value, null included, becomes a channel-error naming
      * channelName. Each outcome is handed to callback exactly once per message, and no branch
      * keeps state between calls.
@@ -27,12 +22,12 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                     is List<*> -> {
                         // Size 0 and size 1 both count as success, so an empty list and a
                         // one-element list are handled alike. The single element, if present, is
-                        // never read; only EmptyResult is passed on, not any value the reply
+                        // never read; only Unit is passed on, not any value the reply
                         // carried.
                         if (message.size <= 1) {
                             // The early return keeps the error path below from also running for
                             // the same message, so callback sees a single result.
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
@@ -47,7 +42,7 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                         // another type still throws ClassCastException. Index 2 is read directly;
                         // this line reaches past a two-element list.
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
@@ -56,7 +51,7 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                         // and the code is the fixed "channel-error". The message embeds
                         // channelName in quotes, so a channel named "a.b" yields: Unable to
                         // establish connection on channel: 'a.b'.
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -65,9 +60,9 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         // Same rule as kind 0: zero or one element is treated as success with
-                        // EmptyResult.
+                        // Unit.
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
@@ -76,12 +71,12 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
                         // Same fallback as kind 0 for a non-list or null reply.
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -91,19 +86,19 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                     is List<*> -> {
                         // Same rule as kind 0: a list of at most one element is success.
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
                         // Same fallback as kind 0 for a non-list or null reply.
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -112,18 +107,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -132,18 +127,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -152,18 +147,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -173,18 +168,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -193,18 +188,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -213,18 +208,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -233,18 +228,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -253,18 +248,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -273,18 +268,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -293,18 +288,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -313,18 +308,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -333,18 +328,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -353,18 +348,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -373,18 +368,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -393,18 +388,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -413,18 +408,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -433,18 +428,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -453,18 +448,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -473,18 +468,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -493,18 +488,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -513,18 +508,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -533,18 +528,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -553,18 +548,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -573,18 +568,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -593,18 +588,18 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                 when (message) {
                     is List<*> -> {
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
@@ -615,7 +610,7 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                     is List<*> -> {
                         // As in every numbered branch, zero or one element counts as success.
                         if (message.size <= 1) {
-                            iJ.v(EmptyResult, callback)
+                            callback(Result.success(Unit))
                             return
                         }
 
@@ -624,13 +619,13 @@ class ChannelMessageHandler(val callback: Reply, val channelName: String, val ki
                         val code = message[0] as String
                         val errorMessage = message[1] as String
                         val details = message[2] as String?
-                        iJ.u(Results.error(ErrorInfo(details, code, errorMessage)), callback)
+                        callback(Result.failure(FlutterError(details, code, errorMessage)))
                     }
 
                     else -> {
                         // As in every numbered branch, a non-list or null reply becomes a
                         // channel-error for channelName.
-                        iJ.u(Results.error(ErrorInfo("", "channel-error", "Unable to establish connection on channel: '$channelName'.")), callback)
+                        callback(Result.failure(FlutterError("", "channel-error", "Unable to establish connection on channel: '$channelName'.")))
                     }
                 }
             }
