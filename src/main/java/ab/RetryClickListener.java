@@ -2,7 +2,7 @@ package ab;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.y9_2;
+import jb.Utils;
 
 import lanvomex.common.activities.ListDetailsDirectActivity;
 
@@ -16,7 +16,7 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.isOnline = y9_2.g(activity.context);
+        activity.isOnline = Utils.isOnline(activity.context);
         activity.loadFeed();
     }
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.internal.ads.l5_2;
+import jb.Utils;
 
 import lanvomex.common.activities.LibDashboardActivity;
 
@@ -29,7 +29,7 @@ public class UpdateOnClickListener implements DialogInterface.OnClickListener {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             } catch (ActivityNotFoundException e2) {
-                l5_2.k(activity, R.string.no_play_market);
+                Utils.showToast(activity, R.string.no_play_market);
             }
         }
         activity.finish();

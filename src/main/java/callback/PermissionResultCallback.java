@@ -1,6 +1,6 @@
 package callback;
 
-import com.google.android.gms.internal.ads.l5_2;
+import android.util.Log;
 import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.List;
@@ -9,6 +9,6 @@ import java.util.List;
 public class PermissionResultCallback implements RequestCallback {
     @Override
     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-        l5_2.d("PermissionResultCallback", "granted " + grantedList + ", denied " + deniedList);
+        Log.d("PermissionResultCallback", "granted " + grantedList + ", denied " + deniedList);
     }
 }

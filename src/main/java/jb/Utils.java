@@ -4,16 +4,49 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.res.Resources;
 import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 import com.google.android.material.snackbar.Snackbar;
 import java.io.File;
 
 /** Helpers shared by the screens. */
 public final class Utils {
+    /** The shared toast of the screens (the splash skip toast, the offline-cache toast). */
+    public static Toast toast;
+    /** Whether the offline-cache toast is shown; nothing in the app sets it. */
+    public static boolean showOfflineCacheToast;
+
     private Utils() {
+    }
+
+    /** Cancels the shared toast, if any. */
+    public static void cancelToast() {
+        if (toast != null) {
+            toast.cancel();
+        }
+    }
+
+    /** Shows a toast of a string resource. */
+    public static void showToast(Context context, int resId) {
+        Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows a toast of a text. */
+    public static void showToast(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /** True when a network connection is available. */
+    @SuppressWarnings("deprecation")
+    public static boolean isOnline(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /** The app's version code (0 if unknown). */

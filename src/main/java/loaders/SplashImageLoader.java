@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.gms.internal.ads.y9_2;
+import jb.Utils;
 
 import jb.Prefs;
 
@@ -15,7 +15,7 @@ import jb.Prefs;
 public class SplashImageLoader {
     public SplashImageLoader(ImageView view) {
         String imagesUrl = Prefs.getString(view.getContext(), "images_URL");
-        if (imagesUrl.isEmpty() || !y9_2.g(view.getContext())) {
+        if (imagesUrl.isEmpty() || !Utils.isOnline(view.getContext())) {
             return;
         }
         Drawable bundled = view.getDrawable();

@@ -2,7 +2,7 @@ package ui;
 
 import android.view.View;
 
-import com.google.android.gms.internal.ads.l5_2;
+import jb.Utils;
 
 import lanvomex.common.activities.SplashScreen;
 
@@ -16,7 +16,7 @@ public class SplashClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        l5_2.e();
+        Utils.cancelToast();
         SplashThread thread = activity.splashThread;
         if (thread == null) {
             activity.openMainActivity();

@@ -2,7 +2,7 @@ package util;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.l5_2;
+import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,7 +43,7 @@ public class AppInitializer {
             byte[] body = download(remoteUrl);
             String md5 = md5(body);
             if (target.exists() && md5.equals(Prefs.getString(context, md5Key))) {
-                l5_2.d("AppInitializer", "unchanged: " + target);
+                Log.d("AppInitializer", "unchanged: " + target);
                 return;
             }
             target.getParentFile().mkdirs();
@@ -58,9 +58,9 @@ public class AppInitializer {
                 new DbHelper(context).close(); // the next reader opens the new file
             }
             Prefs.putString(context, md5Key, md5);
-            l5_2.d("AppInitializer", "updated: " + target);
+            Log.d("AppInitializer", "updated: " + target);
         } catch (IOException e) {
-            l5_2.d("AppInitializer", "no update of " + remoteUrl + ": " + e);
+            Log.d("AppInitializer", "no update of " + remoteUrl + ": " + e);
         }
     }
 

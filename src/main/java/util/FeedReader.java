@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.AdConstants;
 
-import com.google.android.gms.internal.ads.l5_2;
-import com.google.android.gms.internal.ads.y9_2;
+import android.util.Log;
+import jb.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ public final class FeedReader {
 
     public static String readMainFeed(Context context) throws IOException {
         File stored = new File(context.getFilesDir(), "main_feed.json");
-        if (y9_2.g(context)) {
+        if (Utils.isOnline(context)) {
             for (String url : new String[] {AdConstants.feedUrl, AdConstants.backupFeedUrl}) {
                 try {
                     byte[] body = fetch(url);
@@ -37,7 +37,7 @@ public final class FeedReader {
                     }
                     return new String(body, StandardCharsets.UTF_8);
                 } catch (IOException e) {
-                    l5_2.d("FeedReader", "main feed not fetched from " + url + ": " + e);
+                    Log.d("FeedReader", "main feed not fetched from " + url + ": " + e);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import base.BaseActivity;
 
-import com.google.android.gms.internal.ads.l5_2;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,7 +53,7 @@ public class ExitActivity extends BaseActivity {
     File onClickURLAdvertFile = new File(mediaStorageDir, fileName);
 
     if (onClickURLAdvertFile.exists()) {
-      l5_2.d("ExitActivity", "Exit Ad onClickURL File exists !!");
+      Log.d("ExitActivity", "Exit Ad onClickURL File exists !!");
 
       // If I am in this block..text file exists..read text from it...
       try {
@@ -80,15 +80,15 @@ public class ExitActivity extends BaseActivity {
         } else {
           redirectUrl = "EMPTY";
         }
-        l5_2.d("ExitActivity",
+        Log.d("ExitActivity",
             "Exit Advt onClickURL from text file is " + redirectUrl);
       } catch (Exception e) {
         e.printStackTrace();
       }
     } else {
-      l5_2.d("ExitActivity", "Exit Ad onClickURL File does NOT exists !!");
+      Log.d("ExitActivity", "Exit Ad onClickURL File does NOT exists !!");
       String advtUrl = getString(R.string.advt_redirect_url);
-      l5_2.d("ExitActivity", "advt url is " + advtUrl);
+      Log.d("ExitActivity", "advt url is " + advtUrl);
       // An empty or "EMPTY" string resource means there is no URL.
       if (advtUrl != null && !"".equalsIgnoreCase(advtUrl)
           && !"EMPTY".equalsIgnoreCase(advtUrl)) {
@@ -122,7 +122,7 @@ public class ExitActivity extends BaseActivity {
       }
     }
 
-    l5_2.d("ExitActivity", "Exit Advt onClickURL is " + redirectUrl);
+    Log.d("ExitActivity", "Exit Advt onClickURL is " + redirectUrl);
 
     clickListener = new View.OnClickListener() {
 
@@ -132,7 +132,7 @@ public class ExitActivity extends BaseActivity {
         Utils.playClickEffect(view);
 
         final int id = DEFAULT_VALUE;
-        l5_2.d("ExitActivity", "Exit page advt clicked !!!");
+        Log.d("ExitActivity", "Exit page advt clicked !!!");
         final String url = redirectUrl;
         boolean result = true;
         try {
@@ -150,7 +150,7 @@ public class ExitActivity extends BaseActivity {
           intent.setData(Uri.parse(url));
           ExitActivity.this.startActivity(intent);
         } else {
-          l5_2.l(context, "INVALID URL");
+          Utils.showToast(context, "INVALID URL");
         }
       }
     };
@@ -159,17 +159,17 @@ public class ExitActivity extends BaseActivity {
     // instead.
     if (url != null && !url.isEmpty() && !"EMPTY".equalsIgnoreCase(redirectUrl)) {
       image.setOnClickListener(clickListener);
-      l5_2.k(this, R.string.exitImageClickText);
+      Utils.showToast(this, R.string.exitImageClickText);
     } else if ("EMPTY".equals(redirectUrl)) {
       // Click URL not available..show exit text
-      l5_2.k(this, R.string.exitText);
+      Utils.showToast(this, R.string.exitText);
     }
   }
 
   @Override
   public final void onBackPressed() {
     super.onBackPressed();
-    l5_2.e();
+    Utils.cancelToast();
   }
 
   @Override

@@ -27,7 +27,7 @@ import base.ConsentDialogListener;
 import base.NavigationListener;
 import base.ReminderCountClickListener;
 
-import com.google.android.gms.internal.ads.l5_2;
+import android.util.Log;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -60,9 +60,9 @@ public class LanvomexInfo2Activity extends BaseActivity {
         int locationPermissionFine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPermissionCoarse == PackageManager.PERMISSION_GRANTED
                 && locationPermissionFine == PackageManager.PERMISSION_GRANTED) {
-            l5_2.d("PanchangInfo2Activity", "Location Permission granted already!!");
+            Log.d("PanchangInfo2Activity", "Location Permission granted already!!");
             boolean isLocationEnabled = Utils.isLocationEnabled(context);
-            l5_2.d("PanchangInfo2Activity", "inside LanvomexInfoActivity isLocationEnabled?  " + isLocationEnabled);
+            Log.d("PanchangInfo2Activity", "inside LanvomexInfoActivity isLocationEnabled?  " + isLocationEnabled);
 
             /**
              * Check if device location service(GPS) is enabled and
@@ -72,14 +72,14 @@ public class LanvomexInfo2Activity extends BaseActivity {
                 new LocationHelper().requestLastLocation(this, new LastLocationCallback() {
                     @Override
                     public void onReceiveLastLocation(Location location) {
-                        l5_2.d("PanchangInfo2Activity", "onReceiveLastLocation Location= " + location);
+                        Log.d("PanchangInfo2Activity", "onReceiveLastLocation Location= " + location);
                         if (location != null) {
                             double latitude = location.getLatitude();
                             double longitude = location.getLongitude();
                             Prefs.putString(context, "latitude", latitude + "");
                             Prefs.putString(context, "longitude", longitude + "");
-                            l5_2.d("PanchangInfo2Activity", "User Location Latitude=" + latitude);
-                            l5_2.d("PanchangInfo2Activity", "User Location Longitude= " + longitude);
+                            Log.d("PanchangInfo2Activity", "User Location Latitude=" + latitude);
+                            Log.d("PanchangInfo2Activity", "User Location Longitude= " + longitude);
                             final FragmentManager supportFragmentManager = getSupportFragmentManager();
                             PanchangInfoFragment fragment = (PanchangInfoFragment) supportFragmentManager.findFragmentByTag("lanvomex_info_fragment");
                             // Reload the shown fragment with the new location
@@ -93,14 +93,14 @@ public class LanvomexInfo2Activity extends BaseActivity {
 
             } else if (!isLocationEnabled && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "latitude"))
                     && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "longitude"))) {
-                l5_2.d("PanchangInfo2Activity", "Please enable your device location");
-                l5_2.l(this, "Please enable your device location");
+                Log.d("PanchangInfo2Activity", "Please enable your device location");
+                Utils.showToast(this, "Please enable your device location");
             }
         } else {
             //If permission is not granted for location
-            l5_2.d("PanchangInfo2Activity", "Location Permission requesting from user... ");
+            Log.d("PanchangInfo2Activity", "Location Permission requesting from user... ");
 
-            l5_2.d("PanchangInfo2Activity", "RequestPermissions dialog shown to user...");
+            Log.d("PanchangInfo2Activity", "RequestPermissions dialog shown to user...");
             // Permission request logic
             ActivityCompat.requestPermissions(activity,
                     new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
@@ -184,11 +184,11 @@ public class LanvomexInfo2Activity extends BaseActivity {
         final String LOC_CONSENT_PREF = AdConstants.LOC_CONSENT_PREF;
 
         boolean locConsentShownPref = Prefs.getBoolean(this, LOC_CONSENT_PREF);
-        l5_2.d("PanchangInfo2Activity", "locConsentShownPref is" + locConsentShownPref);
+        Log.d("PanchangInfo2Activity", "locConsentShownPref is" + locConsentShownPref);
 
         // if Consent key not set before: show ALERT dialog asking user to Consent for using device location
         if (!locConsentShownPref) {
-            l5_2.d("PanchangInfo2Activity", "inside if locConsentShownPref for first time");
+            Log.d("PanchangInfo2Activity", "inside if locConsentShownPref for first time");
 
             String locDialogTitle = getResources().getString(R.string.locDiaLogTitle);
             String locDialogText = getResources().getString(R.string.locDiaLogText);
@@ -202,7 +202,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
                     .show();
             Prefs.putBoolean(this, LOC_CONSENT_PREF, true);
         } else if (locConsentShownPref) {
-            l5_2.d("PanchangInfo2Activity", "inside else locConsentShownPref for subsequent time");
+            Log.d("PanchangInfo2Activity", "inside else locConsentShownPref for subsequent time");
             checkLocationPermission(this);
         }
 
@@ -232,12 +232,12 @@ public class LanvomexInfo2Activity extends BaseActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
-                    l5_2.d("PanchangInfo2Activity", "Permission Allowed");
+                    Log.d("PanchangInfo2Activity", "Permission Allowed");
 
                     checkLocationPermission(this);
 
                 } else {
-                    l5_2.d("PanchangInfo2Activity", "Permission Denied");
+                    Log.d("PanchangInfo2Activity", "Permission Denied");
                 }
             }
             break;

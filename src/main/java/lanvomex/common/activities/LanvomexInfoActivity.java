@@ -19,7 +19,7 @@ import za.LanvomexApp;
 import base.BaseActivity;
 import base.ConsentDialogListener;
 
-import com.google.android.gms.internal.ads.l5_2;
+import android.util.Log;
 
 import fragments.PanchangInfoFragment;
 
@@ -44,9 +44,9 @@ public class LanvomexInfoActivity extends BaseActivity {
         int locationPermissionFine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
         if (locationPermissionCoarse == PackageManager.PERMISSION_GRANTED
                 && locationPermissionFine == PackageManager.PERMISSION_GRANTED) {
-            l5_2.d("LanvomexInfoActivity", "Location Permission granted already!!");
+            Log.d("LanvomexInfoActivity", "Location Permission granted already!!");
             boolean isLocationEnabled = Utils.isLocationEnabled(context);
-            l5_2.d("LanvomexInfoActivity", "inside LanvomexInfoActivity isLocationEnabled?  " + isLocationEnabled);
+            Log.d("LanvomexInfoActivity", "inside LanvomexInfoActivity isLocationEnabled?  " + isLocationEnabled);
 
             /**
              * Check if device location service(GPS) is enabled and
@@ -56,14 +56,14 @@ public class LanvomexInfoActivity extends BaseActivity {
                 new LocationHelper().requestLastLocation(this, new LastLocationCallback() {
                     @Override
                     public void onReceiveLastLocation(Location location) {
-                        l5_2.d("LanvomexInfoActivity", "onReceiveLastLocation Location= " + location);
+                        Log.d("LanvomexInfoActivity", "onReceiveLastLocation Location= " + location);
                         if (location != null) {
                             double latitude = location.getLatitude();
                             double longitude = location.getLongitude();
                             Prefs.putString(context, "latitude", latitude + "");
                             Prefs.putString(context, "longitude", longitude + "");
-                            l5_2.d("LanvomexInfoActivity", "User Location Latitude=" + latitude);
-                            l5_2.d("LanvomexInfoActivity", "User Location Longitude= " + longitude);
+                            Log.d("LanvomexInfoActivity", "User Location Latitude=" + latitude);
+                            Log.d("LanvomexInfoActivity", "User Location Longitude= " + longitude);
                             final FragmentManager supportFragmentManager = getSupportFragmentManager();
                             PanchangInfoFragment fragment = (PanchangInfoFragment) supportFragmentManager.findFragmentByTag("lanvomex_info_fragment");
                             // Reload the shown fragment with the new location
@@ -77,14 +77,14 @@ public class LanvomexInfoActivity extends BaseActivity {
 
             } else if (!isLocationEnabled && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "latitude"))
                     && (AdConstants.DEFAULT_LOCATION + "").equalsIgnoreCase(Prefs.getString(context, "longitude"))) {
-                l5_2.d("LanvomexInfoActivity", "Please enable your device location");
-                l5_2.l(this, "Please enable your device location");
+                Log.d("LanvomexInfoActivity", "Please enable your device location");
+                Utils.showToast(this, "Please enable your device location");
             }
         } else {
             //If permission is not granted for location
-            l5_2.d("LanvomexInfoActivity", "Location Permission requesting from user... ");
+            Log.d("LanvomexInfoActivity", "Location Permission requesting from user... ");
 
-            l5_2.d("LanvomexInfoActivity", "RequestPermissions dialog shown to user...");
+            Log.d("LanvomexInfoActivity", "RequestPermissions dialog shown to user...");
             // Permission request logic
             ActivityCompat.requestPermissions(activity,
                     new String[] {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
@@ -127,11 +127,11 @@ public class LanvomexInfoActivity extends BaseActivity {
         final String LOC_CONSENT_PREF = AdConstants.LOC_CONSENT_PREF;
 
         boolean locConsentShownPref = Prefs.getBoolean(this, LOC_CONSENT_PREF);
-        l5_2.d("LanvomexInfoActivity", "locConsentShownPref is" + locConsentShownPref);
+        Log.d("LanvomexInfoActivity", "locConsentShownPref is" + locConsentShownPref);
 
         // if Consent key not set before: show ALERT dialog asking user to Consent for using device location
         if (!locConsentShownPref) {
-            l5_2.d("LanvomexInfoActivity", "inside if locConsentShownPref for first time");
+            Log.d("LanvomexInfoActivity", "inside if locConsentShownPref for first time");
 
             String locDialogTitle = getResources().getString(R.string.locDiaLogTitle);
             String locDialogText = getResources().getString(R.string.locDiaLogText);
@@ -145,7 +145,7 @@ public class LanvomexInfoActivity extends BaseActivity {
                     .show();
             Prefs.putBoolean(this, LOC_CONSENT_PREF, true);
         } else if (locConsentShownPref) {
-            l5_2.d("LanvomexInfoActivity", "inside else locConsentShownPref for subsequent time");
+            Log.d("LanvomexInfoActivity", "inside else locConsentShownPref for subsequent time");
             checkLocationPermission(this);
         }
     }
@@ -167,12 +167,12 @@ public class LanvomexInfoActivity extends BaseActivity {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
-                    l5_2.d("LanvomexInfoActivity", "Permission Allowed");
+                    Log.d("LanvomexInfoActivity", "Permission Allowed");
 
                     checkLocationPermission(this);
 
                 } else {
-                    l5_2.d("LanvomexInfoActivity", "Permission Denied");
+                    Log.d("LanvomexInfoActivity", "Permission Denied");
                 }
             }
             break;

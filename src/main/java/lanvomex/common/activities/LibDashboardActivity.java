@@ -47,8 +47,6 @@ import adapters.CategoryAdapter;
 import database.DbHelper;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.ads.l5_2;
-import com.google.android.gms.internal.ads.y9_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -215,7 +213,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         firebaseAnalytics = LanvomexApp.getAnalytics();
         appInitializer = new AppInitializer();
 
-        l5_2.d("LibDashboardActivity", "dbInit start");
+        Log.d("LibDashboardActivity", "dbInit start");
 
         DbHelper dbHelper = new DbHelper(appContext);
 
@@ -227,10 +225,10 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         int newAppVersion;
         // get curr app version
         int currAppVersion = Utils.getAppVersionCode(this);
-        l5_2.d(TAG, "curr_app_version is " + currAppVersion);
+        Log.d(TAG, "curr_app_version is " + currAppVersion);
 
         // Get new app version
-        if (y9_2.g(this)) {
+        if (Utils.isOnline(this)) {
             // The remote value is stored so that a later launch taking the other branch can still
             // compare against it.
             newAppVersion = (int) BaseActivity.remoteConfig.d("lanvomex_app_latest_version");
@@ -240,14 +238,14 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
             Prefs.putString(this,
                     "SHAREAPPMSG",
                     DateUtils.cleanText(BaseActivity.remoteConfig.f("lanvomex_app_share_msg")));
-            l5_2.d(TAG, "Shared pref shareappmsg " + Prefs.getString(this, "SHAREAPPMSG"));
+            Log.d(TAG, "Shared pref shareappmsg " + Prefs.getString(this, "SHAREAPPMSG"));
         } else {
             SharedPreferences sharedPrefs = Prefs.getPrefs(this);
             // The default of -1 means that with no stored value the check below never shows the
             // update dialog, since a version code is never negative.
             newAppVersion = sharedPrefs.getInt(newVersionKey, -1);
         }
-        l5_2.d(TAG, "new_app_version is " + newAppVersion);
+        Log.d(TAG, "new_app_version is " + newAppVersion);
 
         // compare the 2 And pop up
         if (newAppVersion > currAppVersion) {
@@ -290,12 +288,12 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
             Prefs.putBoolean(this, "SHOWHELPSCREEN", true);
         }
 
-        if (y9_2.g(appContext)) {
-            l5_2.d(TAG, "checkForAnyUpdate start");
+        if (Utils.isOnline(appContext)) {
+            Log.d(TAG, "checkForAnyUpdate start");
             appInitializer.checkForUpdate(this, AdConstants.databaseUrl, "lanvomex_db");
             appInitializer.checkForUpdate(this, AdConstants.exitAdImageUrl, "exit_ad");
             appInitializer.checkForUpdate(this, AdConstants.exitAdClickUrl, "exit_ad");
-            l5_2.d(TAG, "checkForAnyUpdate end");
+            Log.d(TAG, "checkForAnyUpdate end");
         }
 
         // Check if we need to take permissions for notification
@@ -306,22 +304,22 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
             PermissionX.init(this).permissions("android.permission.POST_NOTIFICATIONS").request(new PermissionResultCallback());
         }
 
-        l5_2.d(TAG, "initAds start");
+        Log.d(TAG, "initAds start");
         // Initialize the Mobile Ads SDK.
-        l5_2.d(TAG, "initAds go go go");
+        Log.d(TAG, "initAds go go go");
         MobileAds.initialize(this, new AdsInitListener());
-        l5_2.d(TAG,  "initAds ad is : " + getString(R.string.advt_app_id));
-        l5_2.d(TAG, "initAds initializeF8");
+        Log.d(TAG,  "initAds ad is : " + getString(R.string.advt_app_id));
+        Log.d(TAG, "initAds initializeF8");
 
-        l5_2.d(TAG, "initAds Request for an interstitial ad");
+        Log.d(TAG, "initAds Request for an interstitial ad");
         // Acquire the interstitial ad
         interstitialAd = AdConstants.interstitialAd;
         // Load it for quick display
         if (interstitialAd != null) {
             ((AdProvider) interstitialAd).load();
         }
-        l5_2.d(TAG, "initAds Request for an interstitial ad Done");
-        l5_2.d(TAG, "initToolbar start");
+        Log.d(TAG, "initAds Request for an interstitial ad Done");
+        Log.d(TAG, "initToolbar start");
 
         // Initialize Toolbar
         toolbar = (Toolbar) findViewById(R.id.main_toolbar);
@@ -337,7 +335,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         Utils.applyTheme(this);
 
 
-        l5_2.d(TAG, "initViews start");
+        Log.d(TAG, "initViews start");
 
         //Initialize references to views
 
@@ -360,7 +358,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 
         TextView mTitheeView = (TextView) rootView.findViewById(R.id.tithi_view);
 
-        l5_2.d(TAG, "initLayout start");
+        Log.d(TAG, "initLayout start");
 
         //Initialize DrawerToggle
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
@@ -379,7 +377,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         int positionEvalCount = 0;
         String bIconNameKey;
         // For each non-"EMPTY" section, this loop swaps in the new icon when the file is missing.
-        // When y9_2.g is true, it also asks for the remote feed's metadata, and FeedUpdateCallback
+        // When the device is online, it also asks for the remote feed's metadata, and FeedUpdateCallback
         // receives the local date and the position. The loop only ever switches to the new icon.
         // It does not restore the default one.
         for (positionEvalCount = 0; positionEvalCount < sectionKeys.length; positionEvalCount++) {
@@ -392,7 +390,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                 }
 
                 //Check if the File is updated
-                if (y9_2.g(appContext)) {
+                if (Utils.isOnline(appContext)) {
                     String fpsecname = appContext.getFileStreamPath(bIconNameKey).getPath();
                     String fromwhere = sectionKeys[positionEvalCount];
 
@@ -404,7 +402,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 
                     FeedDatabase feedReference = FeedClient.getInstance().getReference();
                     String feedPath = AdConstants.feedsPath + fromwhere + ".json";
-                    l5_2.d(TAG, "isUpdatedFeed ? feedsPath is " + feedPath);
+                    Log.d(TAG, "isUpdatedFeed ? feedsPath is " + feedPath);
                     feedReference.child(feedPath).getMetadata()
                             .addOnSuccessListener(new FeedUpdateCallback(this, lastModDate, positionEvalCount));
                 }
@@ -421,10 +419,10 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         try {
             PackageInfo pinfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
             versionName = pinfo.versionName;
-            l5_2.d(TAG, "## App Version Name is " + versionName);
+            Log.d(TAG, "## App Version Name is " + versionName);
         } catch (Exception e) {
             e.printStackTrace();
-            l5_2.d(TAG, "Exception in appVersionName - " + e.getLocalizedMessage());
+            Log.d(TAG, "Exception in appVersionName - " + e.getLocalizedMessage());
         }
 
         // If the main feed can't be read or parsed, the drawer simply gets no feed entries. The
@@ -459,7 +457,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
             String fromWhere = LibDashboardActivity.this.getIntent().getExtras().getString("request_from");
             if (fromWhere == null) {
                 fromWhere = LibDashboardActivity.this.getIntent().getExtras().getString("referer");
-                l5_2.d(TAG, "inside LibDashboardActivity Request coming from " + fromWhere);
+                Log.d(TAG, "inside LibDashboardActivity Request coming from " + fromWhere);
             }
             if ("tithiwidget".equalsIgnoreCase(fromWhere)) {
                 LanvomexApp.logEvent("Dindarshika - OnWidgetClick");
@@ -506,7 +504,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         granthSampadaMenu.addItem(getResources(), R.string.ebook, R.drawable.ebook, 2);
         granthSampadaMenu.listener = new GranthSampadaMenuListener(LibDashboardActivity.this);
 
-        l5_2.d(TAG, "initLayout end");
+        Log.d(TAG, "initLayout end");
     }
 
     public final void storeUrls() {
@@ -514,8 +512,8 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         Prefs.putString(this, "base_feed_URL", tmpURL);
         tmpURL = getString(R.string.prod_images_path);
         Prefs.putString(this, "images_URL", tmpURL);
-        l5_2.d(TAG, "Feed URL is " + Prefs.getString(appContext, "base_feed_URL"));
-        l5_2.d(TAG, "Image URL is " + Prefs.getString(appContext, "images_URL"));
+        Log.d(TAG, "Feed URL is " + Prefs.getString(appContext, "base_feed_URL"));
+        Log.d(TAG, "Image URL is " + Prefs.getString(appContext, "images_URL"));
     }
 
     /**
@@ -679,7 +677,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 
             } catch (Exception e) {
                 e.printStackTrace();
-                l5_2.d(TAG, "Exception in prepareListData_new - " + e.getLocalizedMessage());
+                Log.d(TAG, "Exception in prepareListData_new - " + e.getLocalizedMessage());
             }
         }
     }
@@ -817,7 +815,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         } else if (item.getItemId() == R.id.rate) {
             LanvomexApp.logEvent("App Rating provided");
             // The store app's market: link is tried first. If no activity can handle it, the web
-            // store page is tried. If that also fails, l5_2.k is called with no_play_market.
+            // store page is tried. If that also fails, a no_play_market toast is shown.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + getPackageName()));
             boolean marketFound = false;
@@ -835,7 +833,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    l5_2.k(LibDashboardActivity.this, R.string.no_play_market);
+                    Utils.showToast(LibDashboardActivity.this, R.string.no_play_market);
                 }
             }
         } else if (item.getItemId() == R.id.other_apps) {
@@ -857,7 +855,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    l5_2.k(LibDashboardActivity.this, R.string.no_play_market);
+                    Utils.showToast(LibDashboardActivity.this, R.string.no_play_market);
                 }
             }
         }

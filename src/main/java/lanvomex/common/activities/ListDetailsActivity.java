@@ -17,8 +17,6 @@ import base.BaseActivity;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.ads.i9_2;
-import com.google.android.gms.internal.ads.y9_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Calendar;
@@ -114,8 +112,7 @@ public class ListDetailsActivity extends BaseActivity {
     String htmlBody = this.title;
     String style = null;
 
-    boolean isImageEnabled = y9_2
-        .g(LanvomexApp.getInstance());
+    boolean isImageEnabled = Utils.isOnline(LanvomexApp.getInstance());
 
     String lanvomex_copyright = null;
     // Get the current year
@@ -126,7 +123,7 @@ public class ListDetailsActivity extends BaseActivity {
         || "anyamuhurt".equalsIgnoreCase(userChoice)) {
       // Anchor of the current month, e.g. "05-2024"
       int month = c.get(Calendar.MONTH) + 1;
-      monthYear = (month < 10 ? i9_2.d("0", month) : String.valueOf(month))
+      monthYear = (month < 10 ? "0" + month : String.valueOf(month))
           + "-" + c.get(Calendar.YEAR);
     }
     lanvomex_copyright = getString(R.string.lanvomex_copyright) + " "

@@ -20,9 +20,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.internal.ads.l5_2;
-import com.google.android.gms.internal.ads.tr0;
-import com.google.android.gms.internal.ads.y9_2;
+import android.util.Log;
+import feed.FeedCache;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import gb.AdProvider;
@@ -71,7 +70,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
     public ProgressBar progressBar;
     public LinearLayout noConnectionView;
 
-    public tr0 cache = null;
+    public FeedCache cache = null;
     public File cacheFile = null;
     public Calendar cacheModifiedCalendar;
     public Calendar todayCalendar;
@@ -87,7 +86,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         context = LanvomexApp.getAppContext();
-        isOnline = y9_2.g(context);
+        isOnline = Utils.isOnline(context);
 
         adPlaceholder = findViewById(R.id.ad_placeholder);
         openCount++;
@@ -155,44 +154,44 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
         if ("shubhdin".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.shubh_ashubh_muhurt_url);
-            cache = new tr0(this, "shubhdin");
+            cache = new FeedCache(this, "shubhdin");
         } else if ("vivahdin".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.vivah_muhurt_url);
-            cache = new tr0(this, "vivahdin");
+            cache = new FeedCache(this, "vivahdin");
         } else if ("sankashtichaturthi".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.sankashti_muhurt_url);
-            cache = new tr0(this, "sankashtichaturthi");
+            cache = new FeedCache(this, "sankashtichaturthi");
         } else if ("aboutpanchang".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.abt_lanvomex_url);
-            cache = new tr0(this, "aboutpanchang");
+            cache = new FeedCache(this, "aboutpanchang");
         } else if ("bhadra".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.bhadra_muhurt_url);
-            cache = new tr0(this, "bhadra");
+            cache = new FeedCache(this, "bhadra");
         } else if ("choghadiya".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.choghadiya_muhurt_url);
-            cache = new tr0(this, "choghadiya");
+            cache = new FeedCache(this, "choghadiya");
         } else if ("panchak".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.panchak_url);
-            cache = new tr0(this, "panchak");
+            cache = new FeedCache(this, "panchak");
         } else if ("sankraman".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.sankraman_muhurt_url);
-            cache = new tr0(this, "sankraman");
+            cache = new FeedCache(this, "sankraman");
         } else if ("rahukaal".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.tab3_url);
-            cache = new tr0(this, "rahukaal");
+            cache = new FeedCache(this, "rahukaal");
         } else if ("anyamuhurt".equalsIgnoreCase(section)) {
             feed_URL = base_feed_url + getString(R.string.anya_muhurt_url);
-            cache = new tr0(this, "anyamuhurt");
+            cache = new FeedCache(this, "anyamuhurt");
         }
 
-        l5_2.d("ListDetailsDirectActivity", "feed_URL is " + feed_URL);
+        Log.d("ListDetailsDirectActivity", "feed_URL is " + feed_URL);
 
         // When online and the cache has content, a freshness check on the remote JSON runs through
         // FeedRefreshListener. The cache is still read right below, so stale data shows first.
         if (isOnline && cache != null) {
-            String cacheFilePath = cache.a();
+            String cacheFilePath = cache.getPath();
 
-            if (cache.b() > 0) {
+            if (cache.length() > 0) {
                 String cacheFileName = section + ".json";
                 cacheFile = new File(cacheFilePath);
                 cacheModifiedCalendar = Calendar.getInstance();
@@ -204,17 +203,17 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
         // A present cache wins even when online; the network fetch happens only when there is no
         // cache.
-        if (cache != null && cache.c()) {
+        if (cache != null && cache.exists()) {
             if (!isOnline) {
-                // The toast is stored in a shared static field and is shown only when the l5_2.y
-                // flag is set.
-                l5_2.A = Toast.makeText(context, getString(R.string.offline_cache_msg), Toast.LENGTH_LONG);
-                if (l5_2.y) {
-                    l5_2.A.show();
+                // The toast is stored in a shared static field and is shown only when the
+                // showOfflineCacheToast flag is set.
+                Utils.toast = Toast.makeText(context, getString(R.string.offline_cache_msg), Toast.LENGTH_LONG);
+                if (Utils.showOfflineCacheToast) {
+                    Utils.toast.show();
                 }
             }
             try {
-                String cacheData = (String) cache.e();
+                String cacheData = cache.read();
                 JSONArray cacheArray = new JSONArray(cacheData);
                 parseArticles(cacheArray);
             } catch (IOException | JSONException e) {
@@ -223,7 +222,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             // Dismissing here is harmless when no dialog was shown, because dismissProgress checks
             // isShowing first.
             dismissProgress();
-        } else if (cache != null && !cache.c()) {
+        } else if (cache != null && !cache.exists()) {
             if (isOnline) {
                 webView.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.VISIBLE);
@@ -265,7 +264,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
             JSONArray feeds = (JSONArray) response;
             try {
                 if (cache != null) {
-                    cache.f(feeds.toString());
+                    cache.write(feeds.toString());
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -22,9 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bb.ArticleAdapter;
 
-import com.google.android.gms.internal.ads.l5_2;
-import com.google.android.gms.internal.ads.tr0;
-import com.google.android.gms.internal.ads.y9_2;
+import android.util.Log;
+import feed.FeedCache;
 
 import gb.AdProvider;
 
@@ -76,7 +75,7 @@ public class ListViewActivity extends BaseActivity {
     public View offlineView;
     public ProgressBar progressBar;
     public LinearLayout noConnectionView;
-    public tr0 cacheFile = null;
+    public FeedCache cacheFile = null;
     public TextView titleView;
     public JsonArrayRequest feedRequest;
 
@@ -86,7 +85,7 @@ public class ListViewActivity extends BaseActivity {
         setContentView(R.layout.activity_listview);
 
         context = LanvomexApp.getAppContext();
-        isOnline = y9_2.g(context);
+        isOnline = Utils.isOnline(context);
 
         adPlaceholder = findViewById(R.id.ad_placeholder);
         openCount++;
@@ -123,7 +122,7 @@ public class ListViewActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
 
         feedUrl = bundle.getString("url");
-        l5_2.d("ListViewActivity", "feed_URL is " + feedUrl);
+        Log.d("ListViewActivity", "feed_URL is " + feedUrl);
 
         section = bundle.getString("section");
         if (section != null) {
@@ -155,12 +154,12 @@ public class ListViewActivity extends BaseActivity {
      */
     public final void loadFeed() {
         // The cache is always created here, so the null checks below always pass.
-        cacheFile = new tr0(context, section);
+        cacheFile = new FeedCache(context, section);
 
         if (isOnline) {
-            String cacheFilePath = cacheFile.a();
+            String cacheFilePath = cacheFile.getPath();
 
-            if (cacheFile.b() > 0) {
+            if (cacheFile.length() > 0) {
                 String cacheFileName = section + ".json";
                 File cache = new File(cacheFilePath);
 
@@ -174,18 +173,18 @@ public class ListViewActivity extends BaseActivity {
             }
         }
 
-        if (cacheFile != null && cacheFile.c()) {
+        if (cacheFile != null && cacheFile.exists()) {
             if (!isOnline) {
-                l5_2.l(context, getString(R.string.offline_cache_msg));
+                Utils.showToast(context, getString(R.string.offline_cache_msg));
             }
             try {
-                String cacheData = (String) cacheFile.e();
+                String cacheData = cacheFile.read();
                 JSONArray cacheArray = new JSONArray(cacheData);
                 parseItems(cacheArray);
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
             }
-        } else if (cacheFile != null && !cacheFile.c()) {
+        } else if (cacheFile != null && !cacheFile.exists()) {
             if (isOnline) {
                 recyclerView.setVisibility(View.VISIBLE);
                 adPlaceholder.setVisibility(View.VISIBLE);
@@ -220,7 +219,7 @@ public class ListViewActivity extends BaseActivity {
             JSONArray feeds = (JSONArray) response;
             try {
                 if (cacheFile != null) {
-                    cacheFile.f(feeds.toString());
+                    cacheFile.write(feeds.toString());
                 }
             } catch (IOException e) {
                 e.printStackTrace();

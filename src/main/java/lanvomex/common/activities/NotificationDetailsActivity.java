@@ -19,7 +19,6 @@ import za.LanvomexApp;
 
 import base.BaseActivity;
 
-import com.google.android.gms.internal.ads.y9_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import gb.AdProvider;
@@ -92,7 +91,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 
         String pinchSrc = "<style>";
 
-        if (!y9_2.g(LanvomexApp.getAppContext())) {
+        if (!Utils.isOnline(LanvomexApp.getAppContext())) {
             pinchSrc += "img {display: none !important;}</style>";
         } else {
             pinchSrc += "img {max-width:100%; margin:0 auto 10px; width: auto; height:auto; display: block;}</style>";

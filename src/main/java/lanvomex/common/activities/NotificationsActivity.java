@@ -10,7 +10,7 @@ import app.AdConstants;
 
 import base.BaseActivity;
 
-import com.google.android.gms.internal.ads.l5_2;
+import android.util.Log;
 
 import sanatan.hindi.lanvomex.R;
 
@@ -30,7 +30,7 @@ public class NotificationsActivity extends BaseActivity {
         if (bundle != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 String value = getIntent().getExtras().getString(key);
-                l5_2.d("NotificationsActivity", "Key: " + key + " Value: " + value);
+                Log.d("NotificationsActivity", "Key: " + key + " Value: " + value);
 
                 if ("content".equalsIgnoreCase(key)) {
                     content = value.trim();

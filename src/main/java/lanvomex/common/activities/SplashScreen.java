@@ -12,7 +12,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.l5_2;
+import android.util.Log;
+import jb.Utils;
 
 import sanatan.hindi.lanvomex.R;
 
@@ -49,14 +50,14 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
     splashImage.setOnClickListener(new SplashClickListener(this));
     splashImage.setOnTouchListener(this);
 
-    l5_2.e();
-    l5_2.A = Toast.makeText(this, R.string.toast_skip, Toast.LENGTH_SHORT);
+    Utils.cancelToast();
+    Utils.toast = Toast.makeText(this, R.string.toast_skip, Toast.LENGTH_SHORT);
 
     // Inflated with no parent, so the custom view replaces the toast's default look.
     View view_ = getLayoutInflater().inflate(R.layout.toast_custom_view, null);
-    l5_2.A.setView(view_);
+    Utils.toast.setView(view_);
     //Finially Toast Show Code
-    l5_2.A.show();
+    Utils.toast.show();
 
   }
 
@@ -91,11 +92,11 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
 
   @Override
   public final boolean onTouch(View view, MotionEvent motionEvent) {
-    l5_2.d("SplashScreen", "T1");
+    Log.d("SplashScreen", "T1");
     // Only a finger-down acts. Every event is consumed either way.
     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-      l5_2.d("SplashScreen", "T2");
-      l5_2.e();
+      Log.d("SplashScreen", "T2");
+      Utils.cancelToast();
       if (splashThread == null) {
         openMainActivity();
         return true;
@@ -106,7 +107,7 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
         splashThread.notifyAll();
       }
     }
-    l5_2.d("SplashScreen", "T3");
+    Log.d("SplashScreen", "T3");
     return true;
   }
 
@@ -116,10 +117,10 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
    */
   @Override
   public final boolean onTouchEvent(MotionEvent motionEvent) {
-    l5_2.d("SplashScreen", "T1");
+    Log.d("SplashScreen", "T1");
     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-      l5_2.d("SplashScreen", "T2");
-      l5_2.e();
+      Log.d("SplashScreen", "T2");
+      Utils.cancelToast();
       if (splashThread == null) {
         openMainActivity();
         return true;
@@ -128,7 +129,7 @@ public class SplashScreen extends BaseActivity implements View.OnTouchListener {
         splashThread.notifyAll();
       }
     }
-    l5_2.d("SplashScreen", "T3");
+    Log.d("SplashScreen", "T3");
     return true;
   }
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package feed;
 
 import android.content.Context;
 
@@ -10,33 +10,33 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Stand-in for a Play services (ads) internal class that the feed screens use as their per-section feed cache:
- * the file {@code context.getFileStreamPath(name)}, the one the dashboard checks and its "clear cache" deletes.
+ * The feed screens' per-section feed cache: the file {@code context.getFileStreamPath(name)}, the one the dashboard
+ * checks and its "clear cache" deletes.
  */
-public class tr0 {
+public class FeedCache {
     private final File file;
 
-    public tr0(Context context, String name) {
+    public FeedCache(Context context, String name) {
         file = context.getFileStreamPath(name);
     }
 
     /** The absolute path of the cache file. */
-    public String a() {
+    public String getPath() {
         return file.getAbsolutePath();
     }
 
     /** Its length in bytes (0 when absent). */
-    public long b() {
+    public long length() {
         return file.length();
     }
 
     /** Whether it exists. */
-    public boolean c() {
+    public boolean exists() {
         return file.exists();
     }
 
     /** The whole text. */
-    public String e() throws IOException {
+    public String read() throws IOException {
         byte[] data = new byte[(int) file.length()];
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
             in.readFully(data);
@@ -45,7 +45,7 @@ public class tr0 {
     }
 
     /** Writes (replaces) the whole text. */
-    public void f(String text) throws IOException {
+    public void write(String text) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
