@@ -21,12 +21,12 @@ import sanatan.hindi.lanvomex.R;
 
 /** Lists the reminders of the selected day (the selected_* preferences), refreshed on resume. */
 public class ReminderListFragment extends Fragment {
-    private LinearLayout listView;
+    private LinearLayout reminderList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_reminder_list, container, false);
-        listView = root.findViewById(R.id.reminder_list);
+        reminderList = root.findViewById(R.id.reminder_list);
         return root;
     }
 
@@ -43,13 +43,13 @@ public class ReminderListFragment extends Fragment {
     }
 
     public void refresh() {
-        listView.removeAllViews();
+        reminderList.removeAllViews();
         for (ReminderEntity reminder : loadReminders(ReminderDatabase.getInstance(requireContext()).reminderDao())) {
             TextView row = new TextView(requireContext());
             row.setPadding(0, 16, 0, 16);
             row.setTextSize(16);
             row.setText(reminder.title + "   " + reminder.date + "   " + reminder.time);
-            listView.addView(row);
+            reminderList.addView(row);
         }
     }
 }

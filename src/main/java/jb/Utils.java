@@ -44,8 +44,8 @@ public final class Utils {
     /** True when a network connection is available. */
     @SuppressWarnings("deprecation")
     public static boolean isOnline(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
@@ -66,9 +66,9 @@ public final class Utils {
 
     /** Whether the GPS or the network location provider is on. */
     public static boolean isLocationEnabled(Context context) {
-        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return locationManager != null && (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
 
     /** The folder of the downloaded exit-ad files. */
@@ -79,13 +79,13 @@ public final class Utils {
     /** The file name of a download URL: its last path segment (after the last "/" or "%2F"), without the query. */
     public static String getFileNameFromUrl(String url) {
         String name = url == null ? "" : url;
-        int q = name.indexOf('?');
-        if (q >= 0) {
-            name = name.substring(0, q);
+        int queryStart = name.indexOf('?');
+        if (queryStart >= 0) {
+            name = name.substring(0, queryStart);
         }
         name = name.substring(name.lastIndexOf('/') + 1);
-        int enc = name.toUpperCase().lastIndexOf("%2F");
-        return enc >= 0 ? name.substring(enc + 3) : name;
+        int encodedSlash = name.toUpperCase().lastIndexOf("%2F");
+        return encodedSlash >= 0 ? name.substring(encodedSlash + "%2F".length()) : name;
     }
 
     /** Short click feedback on a tapped view. */

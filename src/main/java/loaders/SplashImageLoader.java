@@ -4,9 +4,9 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import jb.Utils;
 
 import jb.Prefs;
+import jb.Utils;
 
 /**
  * Loads the current welcome image ("welcome_screen.png" under the stored images URL) into the splash view when

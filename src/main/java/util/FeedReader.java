@@ -1,10 +1,10 @@
 package util;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.AdConstants;
 
-import android.util.Log;
 import jb.Utils;
 
 import java.io.File;
@@ -13,10 +13,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * The main feed (the drawer's categories, {"items":[...]}): fetched from AdConstants.feedUrl, else its backup,
@@ -50,9 +52,9 @@ public final class FeedReader {
         try {
             Future<byte[]> body = executor.submit(() -> AppInitializer.download(url));
             return body.get(30, TimeUnit.SECONDS);
-        } catch (java.util.concurrent.ExecutionException e) {
+        } catch (ExecutionException e) {
             throw e.getCause() instanceof IOException ? (IOException) e.getCause() : new IOException(e.getCause());
-        } catch (InterruptedException | java.util.concurrent.TimeoutException e) {
+        } catch (InterruptedException | TimeoutException e) {
             throw new IOException(e);
         } finally {
             executor.shutdownNow();

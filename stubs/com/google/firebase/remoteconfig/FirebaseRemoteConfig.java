@@ -1,6 +1,5 @@
-// Stand-in for Firebase Remote Config (firebase-config, not served), under the member names the app calls:
-// d(key) = getLong, f(key) = getString. A key answers its set (fetched and activated) value, else its default,
-// else 0 / "" as the real one does.
+// Stand-in for Firebase Remote Config (firebase-config, not served): a key answers its set (fetched and activated)
+// value, else its default, else 0 / "" as the real one does.
 package com.google.firebase.remoteconfig;
 
 import java.util.Map;
@@ -35,8 +34,8 @@ public final class FirebaseRemoteConfig {
         return v == null ? null : String.valueOf(v);
     }
 
-    /** The value of a key as a long (getLong). */
-    public long d(String key) {
+    /** The value of a key as a long. */
+    public long getLong(String key) {
         String v = raw(key);
         try {
             return v == null ? 0L : Long.parseLong(v.trim());
@@ -45,8 +44,8 @@ public final class FirebaseRemoteConfig {
         }
     }
 
-    /** The value of a key as a string (getString). */
-    public String f(String key) {
+    /** The value of a key as a string. */
+    public String getString(String key) {
         String v = raw(key);
         return v == null ? "" : v;
     }

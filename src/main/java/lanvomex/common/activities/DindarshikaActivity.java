@@ -88,7 +88,7 @@ public class DindarshikaActivity extends FragmentActivity implements View.OnClic
     // the container that holds the banner.
     adContainer = (LinearLayout) findViewById(R.id.ad_placeholder);
 
-    viewPager = (ViewPager) findViewById(R.id.pager);
+    viewPager = findViewById(R.id.pager);
 
     int height;
     DisplayMetrics displaymetrics = new DisplayMetrics();

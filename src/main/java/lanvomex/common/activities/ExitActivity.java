@@ -20,7 +20,9 @@ import jb.Utils;
 
 import sanatan.hindi.lanvomex.R;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.Target;
 
 import app.AdConstants;
 import za.LanvomexApp;
@@ -103,17 +105,17 @@ public class ExitActivity extends BaseActivity {
     // Uses the cached ad image when it is present, otherwise the bundled default image.
     if (imageFile.exists()) {
       Uri imageURI = Uri.fromFile(imageFile);
-      com.bumptech.glide.Glide.with(this)
+      Glide.with(this)
           .load(imageURI)
           .diskCacheStrategy(DiskCacheStrategy.ALL)
           .skipMemoryCache(true)
-          .override(1000, Integer.MIN_VALUE).into(image);
+          .override(1000, Target.SIZE_ORIGINAL).into(image);
     } else {
-      com.bumptech.glide.Glide.with(this)
+      Glide.with(this)
           .load(R.drawable.exit_default_ad)
           .diskCacheStrategy(DiskCacheStrategy.ALL)
           .skipMemoryCache(true)
-          .override(1000, Integer.MIN_VALUE)
+          .override(1000, Target.SIZE_ORIGINAL)
           .into(image);
       // Also update the Prefs file with the MD5 checksum value
       Prefs.putString(context, "md5_" + fileNameFromURL, "000000");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
@@ -27,7 +28,6 @@ import base.ConsentDialogListener;
 import base.NavigationListener;
 import base.ReminderCountClickListener;
 
-import android.util.Log;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -227,7 +227,7 @@ public class LanvomexInfo2Activity extends BaseActivity {
 
             case 99: {
 
-                // If both permissions are granted
+                // If permission is granted
                 if (grantResults.length > 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

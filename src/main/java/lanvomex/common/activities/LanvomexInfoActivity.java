@@ -162,7 +162,7 @@ public class LanvomexInfoActivity extends BaseActivity {
 
             case 99: {
 
-                // If both permissions are granted
+                // If permission is granted
                 if (grantResults.length > 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

@@ -15,6 +15,7 @@ import base.SubMenuClickListener;
 import base.TithiWidgetClickListener;
 import base.UpdateOnClickListener;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -45,6 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.CategoryAdapter;
 
 import database.DbHelper;
+import lanvomex.common.data.LanvomexDatabase;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
@@ -231,13 +233,13 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         if (Utils.isOnline(this)) {
             // The remote value is stored so that a later launch taking the other branch can still
             // compare against it.
-            newAppVersion = (int) BaseActivity.remoteConfig.d("lanvomex_app_latest_version");
+            newAppVersion = (int) BaseActivity.remoteConfig.getLong("lanvomex_app_latest_version");
             Prefs.putInt(this, newVersionKey, newAppVersion);
 
             // store share app message
             Prefs.putString(this,
                     "SHAREAPPMSG",
-                    DateUtils.cleanText(BaseActivity.remoteConfig.f("lanvomex_app_share_msg")));
+                    DateUtils.cleanText(BaseActivity.remoteConfig.getString("lanvomex_app_share_msg")));
             Log.d(TAG, "Shared pref shareappmsg " + Prefs.getString(this, "SHAREAPPMSG"));
         } else {
             SharedPreferences sharedPrefs = Prefs.getPrefs(this);
@@ -290,7 +292,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
 
         if (Utils.isOnline(appContext)) {
             Log.d(TAG, "checkForAnyUpdate start");
-            appInitializer.checkForUpdate(this, AdConstants.databaseUrl, "lanvomex_db");
+            appInitializer.checkForUpdate(this, AdConstants.databaseUrl, LanvomexDatabase.DB_NAME);
             appInitializer.checkForUpdate(this, AdConstants.exitAdImageUrl, "exit_ad");
             appInitializer.checkForUpdate(this, AdConstants.exitAdClickUrl, "exit_ad");
             Log.d(TAG, "checkForAnyUpdate end");
@@ -301,7 +303,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
         // Notification permission is requested only on API 33 and above. Below that, this whole
         // block is skipped.
         if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
-            PermissionX.init(this).permissions("android.permission.POST_NOTIFICATIONS").request(new PermissionResultCallback());
+            PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS).request(new PermissionResultCallback());
         }
 
         Log.d(TAG, "initAds start");
@@ -686,7 +688,7 @@ public abstract class LibDashboardActivity extends BaseActivity implements Navig
      * Navigation drawer selections do nothing here.
      */
     @Override
-    public boolean onNavigationItemSelected(MenuItem menu) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         return false;
     }
 

@@ -105,7 +105,7 @@ public class ListDetailsActivity extends BaseActivity {
     // Delay in milliseconds before the script below jumps to the month anchor; it is read from
     // remote config.
     int jsExecutionDelay = (int) BaseActivity.remoteConfig
-        .d("webview_javascript_timeout");
+        .getLong("webview_javascript_timeout");
 
     getWindowManager().getDefaultDisplay().getWidth();
 

@@ -7,6 +7,7 @@ import ab.RetryClickListener;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,8 +21,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import android.util.Log;
 import feed.FeedCache;
+import feed.FeedClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import gb.AdProvider;
@@ -196,7 +197,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
                 cacheFile = new File(cacheFilePath);
                 cacheModifiedCalendar = Calendar.getInstance();
                 cacheModifiedCalendar.setTimeInMillis(cacheFile.lastModified());
-                feed.FeedClient.getInstance().getReference().child(AdConstants.feedsPath + cacheFileName).getMetadata()
+                FeedClient.getInstance().getReference().child(AdConstants.feedsPath + cacheFileName).getMetadata()
                         .addOnSuccessListener(new FeedRefreshListener(this, feed_URL));
             }
         }
@@ -205,8 +206,8 @@ public class ListDetailsDirectActivity extends BaseActivity {
         // cache.
         if (cache != null && cache.exists()) {
             if (!isOnline) {
-                // The toast is stored in a shared static field and is shown only when the
-                // showOfflineCacheToast flag is set.
+                // The toast is stored in a shared static field and is shown only when the showOfflineCacheToast
+                // flag is set.
                 Utils.toast = Toast.makeText(context, getString(R.string.offline_cache_msg), Toast.LENGTH_LONG);
                 if (Utils.showOfflineCacheToast) {
                     Utils.toast.show();
@@ -323,7 +324,7 @@ public class ListDetailsDirectActivity extends BaseActivity {
 
     public final void renderContent() {
         // This value is used as the setTimeout delay in milliseconds before the hash jump.
-        int webTimeOut = (int) remoteConfig.d("webview_javascript_timeout");
+        int webTimeOut = (int) remoteConfig.getLong("webview_javascript_timeout");
         Display display = getWindowManager().getDefaultDisplay();
         @SuppressWarnings("deprecation")
         int screenWidth = display.getWidth();

@@ -8,6 +8,7 @@ import ab.ListRetryClickListener;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bb.ArticleAdapter;
 
-import android.util.Log;
 import feed.FeedCache;
+import feed.FeedClient;
 
 import gb.AdProvider;
 
@@ -168,7 +169,7 @@ public class ListViewActivity extends BaseActivity {
                 System.out.println("## " + feedUrl + " - " + cache + " : " + new SimpleDateFormat("MMMM dd, yyyy hh:mm").format(new Date(cacheModifiedCalendar.getTimeInMillis())));
                 // The listener receives the cache modification time and the file, so it can
                 // compare them against the remote copy.
-                feed.FeedClient.getInstance().getReference().child(AdConstants.feedsPath + cacheFileName).getMetadata()
+                FeedClient.getInstance().getReference().child(AdConstants.feedsPath + cacheFileName).getMetadata()
                         .addOnSuccessListener(new ListRefreshListener(this, cacheModifiedCalendar, cache, feedUrl));
             }
         }

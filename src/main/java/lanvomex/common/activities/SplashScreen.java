@@ -6,13 +6,13 @@ import ui.SplashThread;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import android.util.Log;
 import jb.Utils;
 
 import sanatan.hindi.lanvomex.R;

@@ -19,7 +19,7 @@ public abstract class ReminderDatabase extends RoomDatabase {
 
     public static final Companion companion = new Companion();
 
-    /** The form ReminderReceiver and LanvomexInfo2Activity call; the same instance as companion.getDatabase. */
+    /** The shared reminder database: the same instance as companion.getDatabase. */
     public static ReminderDatabase getInstance(Context context) {
         return companion.getDatabase(context);
     }
@@ -36,7 +36,7 @@ public abstract class ReminderDatabase extends RoomDatabase {
                     if (instance == null) {
                         RoomDatabase.Builder<ReminderDatabase> builder = Room.databaseBuilder(context, ReminderDatabase.class, "reminderdb");
                         builder.allowMainThreadQueries();
-                        instance = (ReminderDatabase) builder.build();
+                        instance = builder.build();
                     }
                 }
             }

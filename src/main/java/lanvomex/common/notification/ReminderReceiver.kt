@@ -70,7 +70,7 @@ class  ReminderReceiver : BroadcastReceiver() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        var builder = NotificationCompat.Builder(
+        val builder = NotificationCompat.Builder(
             context,
             "Reminders"
         )
